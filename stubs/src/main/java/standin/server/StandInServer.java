@@ -52,9 +52,11 @@ public final class StandInServer {
     /** Starts the server once and returns its base URL, ending in "/". */
     public static synchronized String start() throws IOException {
         if (server == null) {
+            SdkEndpoints.register();
             LoginEndpoints.register();
             AdapterEndpoints.register();
             PayEndpoints.register();
+            AssistEndpoints.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StandInServer::handle);
             server.start();

@@ -381,8 +381,8 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 
 		Object picture = params.getObj("4399_param_upload_picture");
 		Boolean isShrink = (Boolean) params.getObj("4399_param_upload_is_shrink");
-        // "2" requests shrinking. Any other non-null flag sends "1".
-        String type = isShrink == true ? "2" : "1";
+        // "2" requests shrinking. Any other flag, or none, sends "1".
+        String type = Boolean.TRUE.equals(isShrink) ? "2" : "1";
 		// A picture of any other type, including null, is reported as code 0 without uploading.
 		// Callback codes are 1 success with the URL as message, 3 progress, 0 failure, and 2
 		// cancel.

@@ -285,8 +285,8 @@ public class PermissionHelper {
 
     /**
      * Each finished permission leaves requestedPermissions and leaves deniedPermissions only if it
-     * is now granted; a failing check counts as granted. Once nothing is pending, exactly one
-     * outcome is posted and the context is released.
+     * is now granted; a failing check counts as granted. Once nothing is pending, all granted is
+     * posted or, after a denial, the rationale dialog is shown, and the context is released.
      */
     public void handleResults() {
         Iterator it = this.finishedPermissions.iterator();
@@ -309,7 +309,7 @@ public class PermissionHelper {
             if (this.deniedPermissions.size() == 0) {
                 notifyAllGranted();
             } else {
-                notifySomeDenied();
+                showRationaleDialog((Activity) this.context, new ArrayList(this.deniedPermissions), new GrantResultCallback());
             }
             this.requestedPermissions.clear();
             this.context = null;

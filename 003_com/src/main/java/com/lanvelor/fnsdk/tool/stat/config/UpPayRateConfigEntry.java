@@ -42,7 +42,7 @@ public class UpPayRateConfigEntry {
      * Only map is cleared, so deviceRate, upOtherPriceRate and priceRePostDates keep earlier
      * values. An exception stops at the failing entry but keeps the entries parsed before it.
      */
-    UpPayRateConfigEntry parse(String configs) {
+    public UpPayRateConfigEntry parse(String configs) {
         map.clear();
         try {
             if (!TextUtils.isEmpty(configs)) {
@@ -207,7 +207,7 @@ public class UpPayRateConfigEntry {
      * used for the price rate: hit when draw <= rate, so 0 never posts and 100 always does.
      * Out-of-range rates and exceptions post.
      */
-    boolean isNeedPostCurPayRate(Context context, String price) {
+    public boolean isNeedPostCurPayRate(Context context, String price) {
         long random = System.currentTimeMillis() % 100 + 1;
         if (deviceRate > 0 && deviceRate < 100) {
             String behavior_post = PluginControl.getInstance().getStringSp(context, "device_pay_post", "");

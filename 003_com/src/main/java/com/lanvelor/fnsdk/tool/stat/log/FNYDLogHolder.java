@@ -12,12 +12,14 @@ import com.lanvelor.fnsdk.core.FNInfo;
 import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.log2.ChannelEnv;
 import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
 import com.lanvelor.fnsdk.core.util.ApkUtil;
 import com.lanvelor.fnsdk.core.util.StringUtil;
 import com.lanvelor.fnsdk.lang.SsjjFNLang;
 import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
+import com.lanvelor.fnsdk.tool.stat.config.UpPayRateConfigEntry;
 import com.lanvelor.fnsdk.tool.stat.utils.FNHttpUtils;
 import com.lanvelor.fnsdk.tool.stat.utils.StatReflectUtil;
 
@@ -206,6 +208,19 @@ public class FNYDLogHolder {
         if (FNYDLogHolder.MSG_RET_SUCC.equals(ret)) {
             logStr = getEventValue(ret, getElementValue("pr", "" + paySuccAmount),
                     getElementValue("pn", payNumber), getElementValue("uid", payCusNum), getElementValue("payWay", AbsFNToolConfig.logPayWay));
+            if (!TextUtils.isEmpty(AbsFNToolConfig.payRateConfig)) {
+                // Sampled by the config: an unsampled one carries the no-post marker, a sampled one is posted again at each repost price.
+                UpPayRateConfigEntry rate = new UpPayRateConfigEntry().parse(AbsFNToolConfig.payRateConfig);
+                if (!rate.isNeedPostCurPayRate(activity, paySuccAmount)) {
+                    logStr = getEventValue(logStr, "config_no_post_pay_event");
+                } else {
+                    final String pn = payNumber;
+                    SsjjFNProduct product = new SsjjFNProduct();
+                    product.price = paySuccAmount;
+                    rate.checkNeedRepost(product, p -> logYdEvent(activity, YD_VALUE_PURCHASE_EVENT_NAME, getEventValue(ret, getElementValue("pr", p.price),
+                            getElementValue("pn", pn), getElementValue("uid", payCusNum), getElementValue("payWay", AbsFNToolConfig.logPayWay))));
+                }
+            }
         } else {
             logStr = getEventValue(ret, getElementValue("pr", "" + paySuccAmount),
                     getElementValue("pn", payNumber), getElementValue("uid", payCusNum),
@@ -252,7 +267,7 @@ public class FNYDLogHolder {
             try {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                String buildId = info.metaData.getString("com.lanvelor.fnsdk.FNBUILDID");
+                String buildId = getMetaData(info, "com.lanvelor.fnsdk.FNBUILDID", null);
                 apkBuildTime = buildId;
             } catch (Exception e) {
                 apkBuildTime = "not_found";

@@ -45,6 +45,8 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
     private Context context;
 
     private EventListener eventListener;
+    /** Hears WeChat's reply to the share sent by sendShare (errCode as the code). */
+    private EventListener shareListener;
     LoginCallback loginCallback;
 
     /**
@@ -88,6 +90,14 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
 
     public void setEventListener(EventListener eventListener) {
         this.eventListener = eventListener;
+    }
+
+    /** Sends a share request; false when there is no api. WeChat's reply reaches the listener through onResp. */
+    public boolean sendShare(BaseReq req, EventListener listener) {
+        if (api == null) return false;
+        shareListener = listener;
+        api.sendReq(req);
+        return true;
     }
 
     /**
@@ -263,6 +273,7 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
                             if (loginCallback != null) {
                                 loginCallback.onCancel();
                             }
+                            break;
                         default:
                         if (loginCallback != null) {
                             loginCallback.onError("微信登录失败, 授权异常");
@@ -299,6 +310,8 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
                         data.put("errStr", resp.errStr);
                         eventListener.dispatch(0, "miniprogram open app onResp succ", data);
                     }
+                } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && shareListener != null) {
+                    shareListener.dispatch(errCode, resp.errStr, null);
                 }
             } else {
                 Logger.error("wx onResp err resp is null");

@@ -58,6 +58,7 @@ class WxLoginHttpCallback extends BaseHttpCallback {
 
                         // 登录打点:微信登录成功
                         LoginEventReporter.getInstance().reportElementEvent(AccountLoginManager.getInstance().getUserId(),18, LoginEventReporter.ElementId.WXLOGINSUBMIT, LoginEventReporter.EventResult.SUCC,"");
+                        AccountLoginManager.getInstance().onLoginSuccess(jsonObject.optJSONObject("data"));
 
                         if (wxHandler.loginCallback != null) {
                             wxHandler.loginCallback.onResult(200, data);

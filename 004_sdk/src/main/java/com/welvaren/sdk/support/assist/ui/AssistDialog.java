@@ -29,8 +29,8 @@ import com.welvaren.sdk.base.ui.UiScale;
 import com.welvaren.sdk.support.FrameWebView;
 import com.welvaren.sdk.support.UrlManager;
 import com.welvaren.sdk.support.assist.AssistHelper;
-import com.welvaren.sdk.support.model.AssiConfig;
-import com.welvaren.sdk.support.model.AssiMessage;
+import com.welvaren.sdk.support.data.AssiConfig;
+import com.welvaren.sdk.support.data.AssiMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.welvaren.sdk.support.assist.ui;
 
-import com.welvaren.sdk.support.model.AssiMessage;
+import com.welvaren.sdk.support.data.AssiMessage;
 
 class ItemClickHandler implements AssiBubbleView.ClickListener {
 	final AssistDialog owner;

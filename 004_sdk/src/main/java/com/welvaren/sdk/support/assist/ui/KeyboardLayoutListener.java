@@ -17,15 +17,15 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	public void onGlobalLayout() {
 		int usableHeightNow = host.getVisibleHeight();
 		
-		Logger.log("==usableHeightNow==" + usableHeightNow + " ==usableHeightPrevious==" + host.flags);
-        // host.flags holds the visible height from the last change, so layout passes that report
+		Logger.log("==usableHeightNow==" + usableHeightNow + " ==usableHeightPrevious==" + host.lastVisibleHeight);
+        // host.lastVisibleHeight holds the visible height from the last change, so layout passes that report
         // the same height do nothing.
-        if (usableHeightNow != host.flags) {
+        if (usableHeightNow != host.lastVisibleHeight) {
             int usableHeightSansKeyboard = host.webContainer.getRootView().getHeight();
             int heightDifference = usableHeightSansKeyboard - usableHeightNow;
             Logger.log("==usableHeightSansKeyboard==" + usableHeightSansKeyboard + " ==heightDifference==" + heightDifference);
             //可用高度变小，键盘弹出
-            if (host.flags > usableHeightNow) {
+            if (host.lastVisibleHeight > usableHeightNow) {
             	// This equals usableHeightNow. For example, a root of 1920 and a visible height of
             	// 1100 give a difference of 820 and a height of 1100.
             	host.webLayoutParams.height = usableHeightSansKeyboard - heightDifference;
@@ -39,7 +39,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             }
             host.webContainer.requestLayout(); 
             // Stored after the layout request so that the next pass compares against this height.
-            host.flags = usableHeightNow;
+            host.lastVisibleHeight = usableHeightNow;
         }
 	}
 

@@ -1,7 +1,7 @@
 package com.welvaren.sdk.support.assist.ui;
 
 import com.welvaren.sdk.base.util.Logger;
-import com.welvaren.sdk.support.model.AssiMessage;
+import com.welvaren.sdk.support.data.AssiMessage;
 
 class WebClientHandler implements AssiWebClient.WebClientListener {
 	final AssistDialog owner;

@@ -125,5 +125,7 @@ public abstract class BaseQuickLogin {
         void onSupported(long code, String msg);//支持当前手机卡取号，弹出登录界面
 
         void onUnsupported(long code, String msg);//当前手机卡不支持取号
+
+        default void onCheckFailure(long code, String msg) { onUnsupported(code, msg); }
     }
 }

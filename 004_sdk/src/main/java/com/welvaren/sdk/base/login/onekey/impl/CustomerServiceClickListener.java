@@ -12,9 +12,9 @@ import com.welvaren.sdk.base.login.AccountLoginManager;
  * extendView.
  */
 class CustomerServiceClickListener implements View.OnClickListener {
-   final UnionQuickLogin2 owner;
+   final BaseQuickLogin owner;
 
-   CustomerServiceClickListener(UnionQuickLogin2 owner) {
+   CustomerServiceClickListener(BaseQuickLogin owner) {
       this.owner = owner;
    }
 

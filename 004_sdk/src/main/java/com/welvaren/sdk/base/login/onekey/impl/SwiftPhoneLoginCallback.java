@@ -63,6 +63,7 @@ class SwiftPhoneLoginCallback extends ApiCallback {
                     // an object, which lands in the catch and yields -3.
                     if (resultJson.has("data")) {
                         JSONObject d = resultJson.getJSONObject("data");
+                        AccountLoginManager.getInstance().onLoginSuccess(d);
                         if (d != null && callback != null) {
                             callback.onResult(200, "register suc", d);
                         } else {

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the carriers' one-key (carrier number) sign-in library cn.m4399.login.union,
+ * which can't be had here. See LoginNonPassword for how it answers.
+ */
+package cn.m4399.login.union.api;
+
+import android.content.Context;
+
+public class Options {
+    boolean debuggable;
+    Context appContext;
+
+    public Options debuggable(boolean debuggable) {
+        this.debuggable = debuggable;
+        return this;
+    }
+
+    public Options appContext(Context appContext) {
+        this.appContext = appContext;
+        return this;
+    }
+}
