@@ -74,6 +74,7 @@ public class FNSpecialAdapter4399Test {
 
     @Before
     public void startAsTheFnCoreDoes() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = AccountLoginManager.serverUrl = AccountLoginManager.baseUrl = standin.server.StandInServer.start();
         act = Robolectric.setupActivity(Activity.class);
         WelvarenSDK.getInstance().init(act);
@@ -221,7 +222,9 @@ public class FNSpecialAdapter4399Test {
         File file = new File(act.getCacheDir(), "pic.png");
         Files.write(file.toPath(), PNG);
         for (Object picture : new Object[]{Uri.fromFile(file), file.getPath(), PNG}) {
-            Rec r = invokeAndWait("4399UploadPictureFunc", params("4399_param_upload_picture", picture));
+            SsjjFNParams upload = new SsjjFNParams();
+            upload.addObj("4399_param_upload_picture", picture);
+            Rec r = invokeAndWait("4399UploadPictureFunc", upload);
             assertEquals(3, r.calls.get(0)[0]);
             SsjjFNParams progress = (SsjjFNParams) r.calls.get(0)[2];
             assertEquals(PNG.length + "", progress.get("4399_api_upload_loading_total_funcs"));

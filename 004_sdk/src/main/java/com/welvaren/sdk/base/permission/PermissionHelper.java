@@ -203,6 +203,7 @@ public class PermissionHelper {
     private void requestPermissionsInternal(Activity currentActivity, String[] permissions) {
         this.rationaleShown = false;
         this.requestedPermissions.clear();
+        this.deniedPermissions.clear();
         if (isGrantActivityPresent() && isMarshmallowOrLater() && hasCompatRequestPermissions()) {
             String[] strArr = permissions;
             for (String item : strArr) {

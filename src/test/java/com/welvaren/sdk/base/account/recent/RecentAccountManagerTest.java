@@ -72,6 +72,7 @@ public class RecentAccountManagerTest {
         assertTrue(rows.moveToFirst());
         assertEquals("bob 1 tokenB", rows.getString(0) + " " + rows.getLong(1) + " " + rows.getString(2));
         assertEquals(1, rows.getCount());
+        rows.close();
         db.close();
     }
 

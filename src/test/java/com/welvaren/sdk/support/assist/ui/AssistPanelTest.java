@@ -4,33 +4,52 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.base.loginevent.LoginEventReporter;
+import com.welvaren.sdk.event.EventListener;
+import com.welvaren.sdk.event.EventManager;
 import com.welvaren.sdk.support.UrlManager;
+import com.welvaren.sdk.support.assist.ui.notice.RedDotNotice;
 import com.welvaren.sdk.support.data.AssiConfig;
+import com.welvaren.sdk.support.notify.NotifyCenter;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssistPanelTest {
 
+	/** A guide item, the main item (type 2003, id 1) and the pendant (type 4001). */
+	private static final String ITEMS = "[{\"id\":3,\"type\":1001},{\"id\":1,\"type\":2003},{\"id\":4,\"type\":4001}]";
+
 	private Activity activity;
 	private String base;
+	private AssiDialogManager manager;
 
 	@Before
 	public void setUp() throws Exception {
@@ -40,23 +59,201 @@ public class AssistPanelTest {
 		base = StandInServer.start();
 		UrlManager.baseUrl = base;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		manager = AssiDialogManager.getInstance();
 	}
 
-	private static AssiConfig config(String json) throws Exception {
-		return AssiConfig.parse(new JSONArray(json));
+	private void show(String items) throws Exception {
+		manager.show(activity, AssiConfig.parse(new JSONArray(items)));
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String url(int type) {
+		return base + "assist/item?type=" + type + "&uid=0&pkg=com.welvaren.sdk";
+	}
+
+	private static <T extends View> List<T> find(View view, Class<T> kind, List<T> into) {
+		if (kind.isInstance(view)) into.add(kind.cast(view));
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), kind, into);
+		}
+		return into;
+	}
+
+	private static View panel() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The bubble whose title is the given text. */
+	private static ViewGroup bubble(String title) {
+		for (TextView text : find(panel(), TextView.class, new ArrayList<TextView>())) {
+			if (title.contentEquals(text.getText())) return (ViewGroup) text.getParent();
+		}
+		throw new AssertionError("no bubble " + title);
+	}
+
+	private static View redDot(ViewGroup bubble) {
+		for (TextView text : find(bubble, TextView.class, new ArrayList<TextView>())) {
+			if (text.getText().length() == 0) return text;
+		}
+		return null;
+	}
+
+	/** Title bar buttons in order: close, back, forward, refresh. */
+	private static ImageButton button(int index) {
+		return find(panel(), ImageButton.class, new ArrayList<ImageButton>()).get(index);
+	}
+
+	private WebView shown() {
+		return (WebView) manager.dialog.webContainer.getChildAt(0);
+	}
+
+	private static String lastReport() {
+		List<String> reports = LoginEventReporter.getInstance().getReports();
+		return reports.get(reports.size() - 1);
 	}
 
 	@Test
-	public void explore() throws Exception {
-		AssiDialogManager m = AssiDialogManager.getInstance();
-		m.show(activity, config("[{\"id\":3,\"type\":1001},{\"id\":1,\"type\":2003},{\"id\":4,\"type\":4001}]"));
-		shadowOf(Looper.getMainLooper()).idle();
-		AssistDialog d = m.dialog;
-		WebView wv = (WebView) d.webContainer.getChildAt(0);
-		System.out.println("URL " + shadowOf(wv).getLastLoadedUrl());
-		System.out.println("cache " + m.iconCache.keySet());
-		System.out.println("reports " + LoginEventReporter.getInstance().getReports());
-		System.out.println("screen " + com.welvaren.sdk.base.ui.UiScale.screenWidth + "x" + com.welvaren.sdk.base.ui.UiScale.screenHeight);
-		System.out.println("drawable " + com.welvaren.sdk.base.ui.UiScale.drawable("assi_btn_close.png"));
+	public void showSwitchNavigateAndClose() throws Exception {
+		show(ITEMS);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("named:SY_ASSI,ASSISTANT,,SHOW,", lastReport());
+		for (ImageButton b : find(panel(), ImageButton.class, new ArrayList<ImageButton>())) {
+			assertNotNull(b.getDrawable()); // 4 title bar buttons and 3 bubbles
+		}
+		bubble("攻略");
+		bubble("活动");
+		assertEquals(url(1001), shadowOf(shown()).getLastLoadedUrl());
+		WebView main = ((AssiWebHolder) manager.iconCache.get(1)).webView;
+		assertEquals(url(2003), shadowOf(main).getLastLoadedUrl()); // preloaded
+		assertFalse(manager.isShowing());
+
+		bubble("客服").performClick();
+		assertSame(main, shown());
+		assertTrue(manager.isShowing());
+		assertEquals("named:SY_ASSI,ASSISTANT,1,CLICK,", lastReport());
+
+		shadowOf(main).setCanGoBack(true);
+		for (ImageButton b : find(panel(), ImageButton.class, new ArrayList<ImageButton>())) System.out.println("BTN " + b.getParent() + " " + b.hasOnClickListeners());
+		System.out.println("CUR " + main + " " + manager.dialog.webContainer.getChildAt(0) + " canGoBack " + main.canGoBack());
+		button(1).performClick();
+		assertEquals(1, shadowOf(main).getGoBackInvocations());
+		shadowOf(main).pushEntryToHistory("a");
+		shadowOf(main).pushEntryToHistory("b");
+		main.goBack();
+		button(2).performClick();
+		assertEquals(1, shadowOf(main).getGoForwardInvocations());
+		button(3).performClick();
+		manager.dismiss();
+		assertEquals(2, shadowOf(main).getReloadInvocations());
+
+		button(0).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(manager.isShowing());
+		assertEquals("named:SY_ASSI,ASSISTANT,,CLOSE,", lastReport());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeStacksTheItemsInAColumn() throws Exception {
+		show(ITEMS);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(bubble("客服").getParent().getParent() instanceof ScrollView);
+		assertEquals(url(1001), shadowOf(shown()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void mainPageSurvivesACloseAndTheNextShowReusesIt() throws Exception {
+		show(ITEMS);
+		WebView guide = shown();
+		WebView main = ((AssiWebHolder) manager.iconCache.get(1)).webView;
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(shadowOf(guide).wasDestroyCalled());
+		assertFalse(shadowOf(main).wasDestroyCalled());
+		assertEquals(1, manager.iconCache.size());
+
+		show(ITEMS);
+		bubble("客服").performClick();
+		assertSame(main, shown());
+		manager.hide();
+		assertFalse(shadowOf(main).wasDestroyCalled());
+	}
+
+	@Test
+	public void redDotWhileHiddenGoesOnTheMainBubble() throws Exception {
+		final List<String> heard = new ArrayList<>();
+		EventManager.getInstance().register(activity, new EventListener(new EventListener.Callback() {
+			@Override
+			public void onCallback(int code, String msg, com.welvaren.sdk.event.EventData data) {
+				heard.add(msg);
+			}
+		}));
+		NotifyCenter.getInstance().post("assi_notify", 0, null, new RedDotNotice(2));
+		idle();
+		show(ITEMS);
+		View dot = redDot(bubble("客服"));
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		assertEquals(View.GONE, redDot(bubble("攻略")).getVisibility());
+
+		bubble("客服").performClick();
+		assertEquals(View.GONE, dot.getVisibility());
+		assertTrue(heard.contains("clearNoReadMsgTips"));
+		// While the main item is in view a notice puts no dot.
+		NotifyCenter.getInstance().post("assi_notify", 0, null, new RedDotNotice(1));
+		idle();
+		assertEquals(View.GONE, dot.getVisibility());
+		assertFalse(manager.pendingShow);
+	}
+
+	@Test
+	public void titleBarStateIsKeptPerItemType() throws Exception {
+		show("[{\"id\":2,\"type\":7001},{\"id\":1,\"type\":2003}]");
+		View titleBar = (View) button(0).getParent();
+		assertEquals(View.GONE, titleBar.getVisibility()); // 7001 starts hidden
+		bubble("客服").performClick();
+		assertEquals(View.VISIBLE, titleBar.getVisibility());
+
+		// The main page hides it for its type; the 7001 page shows it for its own.
+		WebView main = shown();
+		assertTrue(shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, "assi://titlebar?show=0"));
+		idle();
+		assertEquals(View.GONE, titleBar.getVisibility());
+		WebView gift = ((AssiWebHolder) manager.iconCache.get(2)).webView;
+		shadowOf(gift).getWebViewClient().shouldOverrideUrlLoading(gift, "assi://titlebar?show=1&title=x");
+		idle();
+		assertEquals(View.GONE, titleBar.getVisibility());
+		bubble("礼包").performClick();
+		assertEquals(View.VISIBLE, titleBar.getVisibility());
+		bubble("客服").performClick();
+		assertEquals(View.GONE, titleBar.getVisibility());
+	}
+
+	@Test
+	public void pageCommands() throws Exception {
+		AccountLoginManager.getInstance().onLoginSuccess(new JSONObject("{\"uid\":10001,\"username\":\"u\",\"token\":\"t\"}"));
+		show(ITEMS);
+		WebView guide = shown();
+		android.webkit.WebViewClient client = shadowOf(guide).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(guide, base + "assist/item?type=1"));
+
+		client.onPageFinished(guide, url(1001));
+		assertTrue(lastReport().matches("named:SY_ASSI,ASSISTANT,3,OPENSUCC,opentime=\\d+"));
+
+		client.shouldOverrideUrlLoading(guide, "assi://tip?msg=done");
+		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(shadowOf(guide).wasClearHistoryCalled());
+
+		client.shouldOverrideUrlLoading(guide, "assi://realname?result=1");
+		assertEquals(1, shadowOf(guide).getReloadInvocations());
+
+		client.shouldOverrideUrlLoading(guide, "assi://relogin?msg=switch");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNull(manager.dialog);
+		assertEquals(0, AccountLoginManager.getInstance().getUserId());
 	}
 }
