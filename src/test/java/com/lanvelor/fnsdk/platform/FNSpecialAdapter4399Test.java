@@ -2,6 +2,7 @@ package com.lanvelor.fnsdk.platform;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.login.AccountLoginManager;
+import com.welvaren.sdk.support.UrlManager;
+import com.welvaren.sdk.support.assist.ui.AssiDialogManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,7 +78,6 @@ public class FNSpecialAdapter4399Test {
 
     @Before
     public void startAsTheFnCoreDoes() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = AccountLoginManager.serverUrl = AccountLoginManager.baseUrl = standin.server.StandInServer.start();
         act = Robolectric.setupActivity(Activity.class);
         WelvarenSDK.getInstance().init(act);
@@ -284,12 +287,18 @@ public class FNSpecialAdapter4399Test {
 
     @Test
     public void j6_assistantFunctionsOpenTheirItem() throws Exception {
+        UrlManager.baseUrl = server;
         Rec r = invokeAndWait("4399CheckAssiFupportFunc", null);
         assertEquals(1, r.code());
         SparseArray<?> funcs = (SparseArray<?>) ((SsjjFNParams) r.calls.get(0)[2]).getObj("4399_api_assi_funcs");
-        assertEquals(WelvarenSDK.getInstance().getConfig().getJSONArray("assistant").length(), funcs.size());
-        ((View.OnClickListener) funcs.valueAt(1)).onClick(new View(act));
-        invoke("4399AssiSupportFunc", params("4399_api_assi_funcs", funcs.keyAt(1)));
+        assertEquals(3, funcs.size());
+        ((View.OnClickListener) funcs.get(101)).onClick(new View(act));
+        assertTrue(AssiDialogManager.getInstance().isShowing());
+        AssiDialogManager.getInstance().hide();
+        invoke("4399AssiSupportFunc", params("4399_api_assi_funcs", 102));
+        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AssiDialogManager.getInstance().isShowing());
     }
 
     @Test

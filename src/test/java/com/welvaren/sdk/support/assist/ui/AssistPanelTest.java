@@ -137,14 +137,10 @@ public class AssistPanelTest {
 		assertTrue(manager.isShowing());
 		assertEquals("named:SY_ASSI,ASSISTANT,1,CLICK,", lastReport());
 
-		shadowOf(main).setCanGoBack(true);
-		for (ImageButton b : find(panel(), ImageButton.class, new ArrayList<ImageButton>())) System.out.println("BTN " + b.getParent() + " " + b.hasOnClickListeners());
-		System.out.println("CUR " + main + " " + manager.dialog.webContainer.getChildAt(0) + " canGoBack " + main.canGoBack());
-		button(1).performClick();
-		assertEquals(1, shadowOf(main).getGoBackInvocations());
 		shadowOf(main).pushEntryToHistory("a");
 		shadowOf(main).pushEntryToHistory("b");
-		main.goBack();
+		button(1).performClick();
+		assertEquals(1, shadowOf(main).getGoBackInvocations());
 		button(2).performClick();
 		assertEquals(1, shadowOf(main).getGoForwardInvocations());
 		button(3).performClick();
@@ -246,6 +242,7 @@ public class AssistPanelTest {
 		client.shouldOverrideUrlLoading(guide, "assi://tip?msg=done");
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
 		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertTrue(shadowOf(guide).wasClearHistoryCalled());
 
 		client.shouldOverrideUrlLoading(guide, "assi://realname?result=1");

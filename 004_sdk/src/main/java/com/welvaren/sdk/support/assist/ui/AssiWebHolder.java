@@ -12,8 +12,8 @@ public class AssiWebHolder {
 	WebView webView;
 	
 	AssiWebHolder(AssiMessage item, WebView webView) {
-		// Only item id 2003 survives a dialog close, and all other holders are released.
-		this.isCache = (item != null && item.id == 2003);//缓存的id
+		// Only the main item (type 2003) survives a dialog close, and all other holders are released.
+		this.isCache = (item != null && item.type == 2003);//缓存的id
 		this.item = item;
 		this.webView = webView;
 	}

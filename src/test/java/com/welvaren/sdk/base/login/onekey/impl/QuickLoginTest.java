@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -63,7 +64,11 @@ public class QuickLoginTest {
     }
 
     void await(int results) throws InterruptedException {
-        for (int i = 0; i < 500 && got.size() < results; i++) {
+        await(() -> got.size() >= results);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -88,7 +93,7 @@ public class QuickLoginTest {
         phone.setSimState(TelephonyManager.SIM_STATE_ABSENT);
         WelvarenSDK.getInstance().init(activity);
         QuickLoginManager.getInstance().login(activity, cb);
-        await(2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, AccountLoginManager.getInstance().getLoginStage());
         QuickLoginManager.getInstance().login(activity, cb);
         await(2);
@@ -105,7 +110,7 @@ public class QuickLoginTest {
         ct.loginWithToken(activity, "13800138000", token, "r", cb);
         await(2);
         ct.loginWithToken(activity, "13800138000", token, "r", cb);
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) await(3);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         AccountLoginManager.baseUrl = base + "none/";
         ct.loginWithToken(activity, "13800138000", token, "r", cb);
         await(3);
