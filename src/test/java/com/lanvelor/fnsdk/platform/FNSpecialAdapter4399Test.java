@@ -295,8 +295,7 @@ public class FNSpecialAdapter4399Test {
         ((View.OnClickListener) funcs.get(101)).onClick(new View(act));
         assertTrue(AssiDialogManager.getInstance().isShowing());
         AssiDialogManager.getInstance().hide();
-        invoke("4399AssiSupportFunc", params("4399_api_assi_funcs", 102));
-        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
+        invoke("4399AssiSupportFunc", params("4399_api_assi_funcs", 103));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(AssiDialogManager.getInstance().isShowing());
     }

@@ -7,10 +7,10 @@ public class AssiItemUtil {
 
 	/** {id, icon base name (an asset, without ".png"), title}; the last row is for unknown ids. */
 	private static final Object[][] ITEMS = {
-			{1, "assi_icon_service", "客服"},
-			{2, "assi_icon_gift", "礼包"},
-			{3, "assi_icon_guide", "攻略"},
-			{4, "assi_icon_event", "活动"},
+			{101, "assi_icon_service", "客服"},
+			{102, "assi_icon_event", "活动"},
+			{103, "assi_icon_gift", "礼包"},
+			{104, "assi_icon_guide", "攻略"},
 			{0, "assi_icon_more", "更多"},
 	};
 

@@ -4,25 +4,24 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.base.loginevent.LoginEventReporter;
+import com.welvaren.sdk.event.EventData;
 import com.welvaren.sdk.event.EventListener;
 import com.welvaren.sdk.event.EventManager;
 import com.welvaren.sdk.support.UrlManager;
-import com.welvaren.sdk.support.assist.ui.notice.RedDotNotice;
 import com.welvaren.sdk.support.data.AssiConfig;
-import com.welvaren.sdk.support.notify.NotifyCenter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,8 +43,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AssistPanelTest {
 
-	/** A guide item, the main item (type 2003, id 1) and the pendant (type 4001). */
-	private static final String ITEMS = "[{\"id\":3,\"type\":1001},{\"id\":1,\"type\":2003},{\"id\":4,\"type\":4001}]";
+	/** A guide item, the main item (type 2003, id 101) and the pendant (type 4001). */
+	private static final String ITEMS = "[{\"id\":104,\"type\":1001},{\"id\":101,\"type\":2003},{\"id\":102,\"type\":4001}]";
 
 	private Activity activity;
 	private String base;
@@ -125,17 +124,18 @@ public class AssistPanelTest {
 		for (ImageButton b : find(panel(), ImageButton.class, new ArrayList<ImageButton>())) {
 			assertNotNull(b.getDrawable()); // 4 title bar buttons and 3 bubbles
 		}
-		bubble("攻略");
 		bubble("活动");
+		HorizontalScrollView row = (HorizontalScrollView) bubble("攻略").getParent().getParent();
+		assertFalse(row.isHorizontalScrollBarEnabled());
 		assertEquals(url(1001), shadowOf(shown()).getLastLoadedUrl());
-		WebView main = ((AssiWebHolder) manager.iconCache.get(1)).webView;
+		WebView main = ((AssiWebHolder) manager.iconCache.get(101)).webView;
 		assertEquals(url(2003), shadowOf(main).getLastLoadedUrl()); // preloaded
 		assertFalse(manager.isShowing());
 
 		bubble("客服").performClick();
 		assertSame(main, shown());
 		assertTrue(manager.isShowing());
-		assertEquals("named:SY_ASSI,ASSISTANT,1,CLICK,", lastReport());
+		assertEquals("named:SY_ASSI,ASSISTANT,101,CLICK,", lastReport());
 
 		shadowOf(main).pushEntryToHistory("a");
 		shadowOf(main).pushEntryToHistory("b");
@@ -166,7 +166,7 @@ public class AssistPanelTest {
 	public void mainPageSurvivesACloseAndTheNextShowReusesIt() throws Exception {
 		show(ITEMS);
 		WebView guide = shown();
-		WebView main = ((AssiWebHolder) manager.iconCache.get(1)).webView;
+		WebView main = ((AssiWebHolder) manager.iconCache.get(101)).webView;
 		ShadowDialog.getLatestDialog().onBackPressed();
 		assertTrue(shadowOf(guide).wasDestroyCalled());
 		assertFalse(shadowOf(main).wasDestroyCalled());
@@ -180,34 +180,41 @@ public class AssistPanelTest {
 	}
 
 	@Test
-	public void redDotWhileHiddenGoesOnTheMainBubble() throws Exception {
+	public void redDotFromTheMainPageWhileItIsNotInView() throws Exception {
 		final List<String> heard = new ArrayList<>();
 		EventManager.getInstance().register(activity, new EventListener(new EventListener.Callback() {
 			@Override
-			public void onCallback(int code, String msg, com.welvaren.sdk.event.EventData data) {
+			public void onCallback(int code, String msg, EventData data) {
 				heard.add(msg);
 			}
 		}));
-		NotifyCenter.getInstance().post("assi_notify", 0, null, new RedDotNotice(2));
-		idle();
 		show(ITEMS);
-		View dot = redDot(bubble("客服"));
-		assertEquals(View.VISIBLE, dot.getVisibility());
+		WebView main = ((AssiWebHolder) manager.iconCache.get(101)).webView;
+		manager.hide();
+		command(main, "assi://reddot?unread=2"); // the cached main page, panel closed
+		show(ITEMS);
+		assertEquals(View.VISIBLE, redDot(bubble("客服")).getVisibility());
 		assertEquals(View.GONE, redDot(bubble("攻略")).getVisibility());
 
 		bubble("客服").performClick();
-		assertEquals(View.GONE, dot.getVisibility());
+		assertEquals(View.GONE, redDot(bubble("客服")).getVisibility());
 		assertTrue(heard.contains("clearNoReadMsgTips"));
-		// While the main item is in view a notice puts no dot.
-		NotifyCenter.getInstance().post("assi_notify", 0, null, new RedDotNotice(1));
+		command(main, "assi://reddot?unread=1"); // main item in view: no dot
+		assertEquals(View.GONE, redDot(bubble("客服")).getVisibility());
+		bubble("攻略").performClick();
+		command(main, "assi://reddot?unread=1");
+		assertEquals(View.VISIBLE, redDot(bubble("客服")).getVisibility());
+	}
+
+	private static boolean command(WebView view, String url) {
+		boolean taken = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
 		idle();
-		assertEquals(View.GONE, dot.getVisibility());
-		assertFalse(manager.pendingShow);
+		return taken;
 	}
 
 	@Test
 	public void titleBarStateIsKeptPerItemType() throws Exception {
-		show("[{\"id\":2,\"type\":7001},{\"id\":1,\"type\":2003}]");
+		show("[{\"id\":103,\"type\":7001},{\"id\":101,\"type\":2003}]");
 		View titleBar = (View) button(0).getParent();
 		assertEquals(View.GONE, titleBar.getVisibility()); // 7001 starts hidden
 		bubble("客服").performClick();
@@ -215,12 +222,10 @@ public class AssistPanelTest {
 
 		// The main page hides it for its type; the 7001 page shows it for its own.
 		WebView main = shown();
-		assertTrue(shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, "assi://titlebar?show=0"));
-		idle();
+		assertTrue(command(main, "assi://titlebar?show=0"));
 		assertEquals(View.GONE, titleBar.getVisibility());
-		WebView gift = ((AssiWebHolder) manager.iconCache.get(2)).webView;
-		shadowOf(gift).getWebViewClient().shouldOverrideUrlLoading(gift, "assi://titlebar?show=1&title=x");
-		idle();
+		WebView gift = ((AssiWebHolder) manager.iconCache.get(103)).webView;
+		command(gift, "assi://titlebar?show=1&title=x");
 		assertEquals(View.GONE, titleBar.getVisibility());
 		bubble("礼包").performClick();
 		assertEquals(View.VISIBLE, titleBar.getVisibility());
@@ -233,22 +238,19 @@ public class AssistPanelTest {
 		AccountLoginManager.getInstance().onLoginSuccess(new JSONObject("{\"uid\":10001,\"username\":\"u\",\"token\":\"t\"}"));
 		show(ITEMS);
 		WebView guide = shown();
-		android.webkit.WebViewClient client = shadowOf(guide).getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading(guide, base + "assist/item?type=1"));
+		assertFalse(command(guide, base + "assist/item?type=1"));
+		shadowOf(guide).getWebViewClient().onPageFinished(guide, url(1001));
+		assertTrue(lastReport().matches("named:SY_ASSI,ASSISTANT,104,OPENSUCC,opentime=\\d+"));
 
-		client.onPageFinished(guide, url(1001));
-		assertTrue(lastReport().matches("named:SY_ASSI,ASSISTANT,3,OPENSUCC,opentime=\\d+"));
-
-		client.shouldOverrideUrlLoading(guide, "assi://tip?msg=done");
-		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
-		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		command(guide, "assi://tip?msg=done");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(shadowOf(guide).wasClearHistoryCalled());
 
-		client.shouldOverrideUrlLoading(guide, "assi://realname?result=1");
+		command(guide, "assi://realname?result=1");
 		assertEquals(1, shadowOf(guide).getReloadInvocations());
 
-		client.shouldOverrideUrlLoading(guide, "assi://relogin?msg=switch");
+		command(guide, "assi://relogin?msg=switch");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertNull(manager.dialog);
 		assertEquals(0, AccountLoginManager.getInstance().getUserId());

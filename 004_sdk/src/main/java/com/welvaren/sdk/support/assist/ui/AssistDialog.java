@@ -390,6 +390,7 @@ public class AssistDialog {
 			}
 		}
 		view.setVerticalScrollBarEnabled(false);
+		view.setHorizontalScrollBarEnabled(false);
 		
 		// The first listed item is selected on open. With no items nothing is selected and
 		// currentInfo stays null.
