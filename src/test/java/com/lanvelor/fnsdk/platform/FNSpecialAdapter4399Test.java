@@ -139,9 +139,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(readAll(in), "UTF-8");
-        }
+        return new String(readAll(new URL(url).openStream()), "UTF-8");
     }
 
     static byte[] readAll(InputStream in) throws Exception {

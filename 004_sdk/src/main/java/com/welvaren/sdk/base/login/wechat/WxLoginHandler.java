@@ -250,7 +250,7 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
             // Auth responses go to loginCallback. Mini program responses go to the eventListener
-            // set by setEventListener.
+            // set by setEventListener. Share responses go to the listener given to sendShare.
             if (resp != null) {
                 int errCode = resp.errCode;
                 Logger.info("wx onResp, " + errCode);
