@@ -4,7 +4,7 @@
  */
 package cn.m4399.login.ct.api;
 
-import android.util.Base64;
+import standin.carrier.SimLine;
 
 /**
  * The user the carrier found for the device's line number. uid is the number; the tokens carry it
@@ -12,14 +12,12 @@ import android.util.Base64;
  * server reads back; the serial makes every token a new one.
  */
 public class User {
-    private static long serial;
     private final String number;
     private final String payload;
 
     User(String number) {
         this.number = number;
-        this.payload = Base64.encodeToString((number + ":" + (++serial) + ":" + System.currentTimeMillis()).getBytes(),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        this.payload = SimLine.payload(number);
     }
 
     public String uid() {

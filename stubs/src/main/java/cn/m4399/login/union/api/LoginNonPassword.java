@@ -6,10 +6,8 @@ package cn.m4399.login.union.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.text.TextUtils;
+
+import standin.carrier.SimLine;
 
 /**
  * Entry of the library. With no carrier network, it answers from the device's SIM through
@@ -23,23 +21,18 @@ public class LoginNonPassword {
 
     public static void init(Options options, final Client client, final OnResultListener listener) {
         appContext = options.appContext;
-        later(new Runnable() {
+        SimLine.later(new Runnable() {
             public void run() {
-                if (appContext == null || client == null || TextUtils.isEmpty(client.id)) {
-                    listener.onResult(101, "参数错误");
-                } else if (telephony() == null) {
-                    listener.onResult(102, "设备不支持");
-                } else {
-                    listener.onResult(0, "初始化成功");
-                }
+                int code = SimLine.initCode(appContext, client == null ? null : client.id);
+                listener.onResult(code, code == 101 ? "参数错误" : code == 102 ? "设备不支持" : "初始化成功");
             }
         });
     }
 
     public static void canSupport(final OnResultListener listener) {
-        later(new Runnable() {
+        SimLine.later(new Runnable() {
             public void run() {
-                if (lineNumber() == null) {
+                if (SimLine.lineNumber(appContext) == null) {
                     listener.onResult(103, "当前手机卡不支持一键登录");
                 } else {
                     listener.onResult(0, "支持一键登录");
@@ -49,9 +42,9 @@ public class LoginNonPassword {
     }
 
     public static void login(Activity activity, final OnLoginFinishedListener listener, LoginUiModel uiModel) {
-        later(new Runnable() {
+        SimLine.later(new Runnable() {
             public void run() {
-                String number = lineNumber();
+                String number = SimLine.lineNumber(appContext);
                 if (number == null) {
                     listener.onLoginFinished(103, "取号失败", null);
                 } else {
@@ -63,9 +56,9 @@ public class LoginNonPassword {
 
     /** As login, with the library's errors going to errorListener. */
     public static void login(Activity activity, final OnLoginFinishedListener listener, final OnResultListener errorListener, LoginUiModel uiModel) {
-        later(new Runnable() {
+        SimLine.later(new Runnable() {
             public void run() {
-                String number = lineNumber();
+                String number = SimLine.lineNumber(appContext);
                 if (number == null) {
                     errorListener.onResult(103, "取号失败");
                 } else {
@@ -73,25 +66,5 @@ public class LoginNonPassword {
                 }
             }
         });
-    }
-
-    private static void later(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
-    }
-
-    private static TelephonyManager telephony() {
-        TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm == null || tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE ? null : tm;
-    }
-
-    /** The ready SIM's line number, or null (not initialised, no SIM, no number, no permission). */
-    private static String lineNumber() {
-        try {
-            TelephonyManager tm = appContext == null ? null : telephony();
-            String number = tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY ? null : tm.getLine1Number();
-            return TextUtils.isEmpty(number) ? null : number;
-        } catch (SecurityException e) {
-            return null;
-        }
     }
 }
