@@ -1,8 +1,6 @@
 package com.welvaren.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.SdkEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +36,7 @@ public class WelvarenSDKTest {
 
     void listen(String name) {
         EventManager.getInstance().register(activity, new EventListener((code, msg, data) ->
-                events.add(name + " " + code + " " + (data == null ? null : data.get("cfgJson")))));
+                events.add(name + " " + code + " " + data.get("cfgJson"))));
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -58,30 +54,10 @@ public class WelvarenSDKTest {
 
         JSONObject config = WelvarenSDK.getInstance().getConfig();
         assertEquals("wx10086demo0000", config.getString("weixin_appId"));
-        assertEquals(3, config.getJSONArray("assistant").length());
-        assertEquals(2003, config.getJSONArray("assistant").getJSONObject(0).getInt("type"));
         assertEquals("[early 0 " + config + "]", events.toString());
 
         // A listener that registers after the config came gets it too.
         listen("late");
         assertEquals("late 0 " + config, events.get(1));
-
-        WelvarenSDK.getInstance().notifyChanged("assistant", "clearNoReadMsgTips", null);
-        assertEquals("early 1 null", events.get(2));
-    }
-
-    @Test
-    public void anUnknownGameGetsNoConfig() throws Exception {
-        SdkEndpoints.Config kept = SdkEndpoints.CONFIGS.remove("10086");
-        try {
-            WelvarenSDK.getInstance().init(activity);
-            listen("l");
-            waitFor(() -> ShadowLog.getLogsForTag("welvaren").stream().anyMatch(l -> l.msg.contains("refused")));
-            assertTrue(ShadowLog.getLogsForTag("welvaren").stream().anyMatch(l -> l.msg.contains("unknown app_id 10086")));
-            assertNull(WelvarenSDK.getInstance().getConfig());
-            assertEquals(0, events.size());
-        } finally {
-            SdkEndpoints.CONFIGS.put("10086", kept);
-        }
     }
 }

@@ -82,22 +82,13 @@ final class AdapterEndpoints {
                     : new StandInServer.Answer(200, "image/" + pictureType(picture), picture);
         });
 
-        // QR login: the waiting device gets a code (create) and polls it (state); the signed-in account scans
-        // and then confirms it.
+        // QR login: the waiting device gets a code (create); the signed-in account scans and then confirms it.
         StandInServer.register("service/qrcode/create", (params, body) -> {
             String url = "welvaren://qrlogin?qrcode=" + UUID.randomUUID();
             synchronized (QR_CODES) {
                 QR_CODES.put(url, new QrCode());
             }
             return ok("", "{\"qr_url\":\"" + url + "\"}");
-        });
-        StandInServer.register("service/qrcode/state", (params, body) -> {
-            QrCode qr = liveQrCode(params.get("qr_url"));
-            if (qr == null) {
-                return refuse(404, "二维码无效或已过期", null);
-            }
-            String state = qr.confirmed ? "confirmed" : qr.scannedBy != null ? "scanned" : "waiting";
-            return ok("", "{\"state\":\"" + state + "\",\"uid\":" + (qr.scannedBy == null ? 0 : qr.scannedBy.uid) + "}");
         });
         StandInServer.register("service/qrcode/scan", (params, body) -> {
             Accounts.Account account = account(params);

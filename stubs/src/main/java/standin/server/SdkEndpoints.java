@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class SdkEndpoints {
+final class SdkEndpoints {
 
     /** One game's SDK config. assistant holds {id, type} per assistant item, in panel order. */
     public static final class Config {
@@ -24,8 +24,8 @@ public final class SdkEndpoints {
         }
     }
 
-    /** The config per app id; tests and the README example may change it. */
-    public static final Map<String, Config> CONFIGS = new LinkedHashMap<>();
+    /** The config per app id. */
+    static final Map<String, Config> CONFIGS = new LinkedHashMap<>();
 
     static {
         CONFIGS.put("10086", new Config("wx10086demo0000", new int[][]{{101, 2003}, {102, 4001}, {103, 7001}}));

@@ -2,7 +2,4 @@ package com.welvaren.net;
 
 /** An error of an SDK dialog or web page. */
 public class DialogError extends Exception {
-    public DialogError(String message) {
-        super(message);
-    }
 }

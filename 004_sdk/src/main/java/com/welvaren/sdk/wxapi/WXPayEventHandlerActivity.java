@@ -22,13 +22,6 @@ public class WXPayEventHandlerActivity extends Activity implements IWXAPIEventHa
         handle(getIntent());
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
     private void handle(Intent intent) {
         if (PayWX.api != null) {
             PayWX.api.handleIntent(intent, this);

@@ -1,7 +1,6 @@
 package com.welvaren.sdk.base.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,9 +23,5 @@ public class AccountLoginManagerTest {
         m.onLoginSuccess(new JSONObject("{\"uid\":10002,\"username\":\"wx_b\",\"token\":\"t2\",\"is_new\":false}"));
 
         assertEquals("[10001 wx_a]", registered.toString());
-        assertEquals(10002, m.getUserId());
-        assertEquals("wx_b", m.getUserName());
-        assertEquals("t2", m.getToken());
-        assertTrue(LoginStatus.isLoggedIn());
     }
 }

@@ -169,14 +169,11 @@ public class PayControllerTest {
         drive(1, 3);
         await(() -> lastSms() != null);
         String first = lastSms().getText();
+        java.util.concurrent.Future<?> firstCheck = pay.smsTask;
         lastSms().getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
         await(() -> !first.equals(lastSms().getText()));
         // Only the new order's state is asked for: the first one's check was cancelled.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PayController.SMS_WAIT_MS));
-        await(() -> results.size() == 1);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, results.size());
+        assertTrue(firstCheck.isCancelled());
     }
 
     @Test

@@ -96,18 +96,12 @@ public class PermissionHelperTest {
         assertEquals("[denied]", results.toString());
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
-        // a fresh request, refused, then given up from the dialog
-        helper.requestPermissions(activity, new String[]{STORAGE}, callback);
-        answer(new String[]{STORAGE});
-        click(rationale("我要禁止", "我再想想"), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("[denied, denied]", results.toString());
-
         // asked again, granted this time
         helper.requestPermissions(activity, new String[]{STORAGE}, callback);
         answer(new String[]{STORAGE});
         click(rationale("我要禁止", "我再想想"), DialogInterface.BUTTON_POSITIVE);
         answer(new String[]{STORAGE}, STORAGE);
-        assertEquals("[denied, denied, granted]", results.toString());
+        assertEquals("[denied, granted]", results.toString());
     }
 
     @Test

@@ -8,12 +8,10 @@ import android.app.Activity;
 import com.lanvelor.fnsdk.core.listener.FNEventManager;
 
 /**
- * "addFNEventListener" adds the listener for params' eventName to FNEventManager; every other func
- * goes to the special adapter that was last inited.
+ * "addFNEventListener" adds the listener for params' eventName to FNEventManager.
  */
 public class SsjjFNSDK {
     private static final SsjjFNSDK INSTANCE = new SsjjFNSDK();
-    SsjjFNSpecialAdapter specialAdapter;
 
     public static SsjjFNSDK getInstance() {
         return INSTANCE;
@@ -22,10 +20,6 @@ public class SsjjFNSDK {
     public void invoke(Activity activity, String func, SsjjFNParams params, SsjjFNListener listener) {
         if ("addFNEventListener".equals(func)) {
             FNEventManager.getInstance().add(params.get("eventName"), listener);
-        } else if (specialAdapter != null) {
-            specialAdapter.invoke(activity, func, params, listener);
-        } else {
-            LogUtil.e("no special adapter for " + func);
         }
     }
 }

@@ -5,11 +5,10 @@ package com.lanvelor.fnsdk.core;
 
 import android.app.Activity;
 
-/** Base of the special-function adapter; once inited, SsjjFNSDK routes funcs to it. */
+/** Base of the special-function adapter that the core loads and calls. */
 public abstract class SsjjFNSpecialAdapter {
 
     public void init(Activity activity, SsjjFNAdapter adapter) {
-        SsjjFNSDK.getInstance().specialAdapter = this;
     }
 
     public boolean isSurportApi(String func) {

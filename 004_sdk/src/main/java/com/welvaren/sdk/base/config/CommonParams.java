@@ -24,7 +24,7 @@ public class CommonParams {
     }
 
     public static synchronized CommonParams getInstance(Context context) {
-        if (instance == null || !instance.packageName.equals(context.getPackageName())) {
+        if (instance == null) {
             instance = new CommonParams(context.getApplicationContext());
         }
         return instance;

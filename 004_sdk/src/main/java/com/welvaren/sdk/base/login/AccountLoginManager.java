@@ -70,7 +70,6 @@ public class AccountLoginManager {
      * every AccountListener.
      */
     public void onLoginSuccess(JSONObject data) {
-        hideLoading();
         userId = data.optInt("uid");
         userName = data.optString("username");
         token = data.optString("token");
@@ -188,7 +187,6 @@ public class AccountLoginManager {
 
     /** Shows the server's message as a toast (a long one when longShow). */
     public void showMessage(String msg, boolean longShow) {
-        hideLoading();
         Context context = activity != null ? activity : SdkHolder.getInstance().getContext();
         if (context != null) {
             Toast.makeText(context, msg, longShow ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();

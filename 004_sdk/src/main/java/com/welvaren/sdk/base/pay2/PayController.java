@@ -249,10 +249,7 @@ public class PayController {
 
     /** WeChat app pay's result. */
     class PayResultListener implements PayCallback {
-        final String orderJson;
-
         PayResultListener(String orderJson) {
-            this.orderJson = orderJson;
         }
 
         @Override

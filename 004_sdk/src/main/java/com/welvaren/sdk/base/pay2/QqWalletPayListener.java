@@ -8,11 +8,9 @@ import com.welvaren.sdk.pay.PayCallback;
  */
 class QqWalletPayListener implements PayCallback {
     final QqWalletOrderCallback order;
-    final String orderJson;
 
     QqWalletPayListener(QqWalletOrderCallback callback, String orderJson) {
         order = callback;
-        this.orderJson = orderJson;
     }
 
     @Override

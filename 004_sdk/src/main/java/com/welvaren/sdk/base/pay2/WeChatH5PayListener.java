@@ -8,11 +8,9 @@ import com.welvaren.sdk.pay.PayCallback;
  */
 class WeChatH5PayListener implements PayCallback {
     final WeChatH5OrderCallback order;
-    final String orderJson;
 
     WeChatH5PayListener(WeChatH5OrderCallback callback, String orderJson) {
         order = callback;
-        this.orderJson = orderJson;
     }
 
     @Override

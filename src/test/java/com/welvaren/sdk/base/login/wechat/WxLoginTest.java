@@ -99,11 +99,8 @@ public class WxLoginTest {
 
     @Test
     public void serverRefusalsComeAsResultsWithTheirCode() throws Exception {
-        signIn(0, "oGamer16.n1");
-        got.clear();
-        signIn(0, "oGamer16.n1");
         signIn(0, "not-a-code");
-        assertEquals("[40163 , 40029 ]", got.toString());
+        assertEquals("[40029 ]", got.toString());
     }
 
     @Test

@@ -7,11 +7,9 @@ package cn.m4399.login.union.api;
 import android.content.Context;
 
 public class Options {
-    boolean debuggable;
     Context appContext;
 
     public Options debuggable(boolean debuggable) {
-        this.debuggable = debuggable;
         return this;
     }
 

@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.welvaren.sdk.WelvarenSDK;
 import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.base.login.LoginFlow;
@@ -43,12 +42,10 @@ class AssiWebClient extends WebViewClient {
 		void onClose();
 	}
 
-	final WebView webView;
 	final AssiMessage app;
 	final WebClientListener listener;
 
 	AssiWebClient(WebView webView, AssiMessage app, WebClientListener listener) {
-		this.webView = webView;
 		this.app = app;
 		this.listener = listener;
 	}
@@ -106,7 +103,6 @@ class AssiWebClient extends WebViewClient {
 
 	void logout() {
 		AccountLoginManager.getInstance().logout();
-		WelvarenSDK.getInstance().notifyChanged("account", "logout", null);
 	}
 
 	void clearCookies(Context context) {
@@ -114,7 +110,7 @@ class AssiWebClient extends WebViewClient {
 		CookieManager.getInstance().flush();
 	}
 
-	/** Opens the one-key sign-in; a new account is told to the SDK's watchers. */
+	/** Opens the one-key sign-in, which records the account it signs in. */
 	void showLoginView(Context context) {
 		QuickLoginManager.getInstance().login(context, new LoginCallback() {
 			@Override
@@ -124,11 +120,7 @@ class AssiWebClient extends WebViewClient {
 
 			@Override
 			public void onResult(int code, String msg, JSONObject data) {
-				if (code == 200) {
-					WelvarenSDK.getInstance().notifyChanged("account", "login", data);
-				} else {
-					onResult(code, msg);
-				}
+				onResult(code, msg);
 			}
 
 			@Override

@@ -13,7 +13,7 @@ public class AssiWebHolder {
 	
 	AssiWebHolder(AssiMessage item, WebView webView) {
 		// Only the main item (type 2003) survives a dialog close, and all other holders are released.
-		this.isCache = (item != null && item.type == 2003);//缓存的id
+		this.isCache = (item != null && item.type == 2003);//缓存的主项
 		this.item = item;
 		this.webView = webView;
 	}

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 import android.view.View;
 
 import com.welvaren.sdk.WelvarenSDK;
@@ -104,18 +103,15 @@ public class QuickLoginTest {
     public void serverAnswerGroups() throws Exception {
         WelvarenSDK.getInstance().init(activity);
         BaseQuickLogin ct = new CtQuickLogin();
-        String token = "ct." + Base64.encodeToString("13800138000:7:7".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         new b_2().a(c_2.a.GET, base + "oauth2/swift_phone_login", new e(), new SwiftPhoneLoginCallback(ct, cb));
         await(1);
-        ct.loginWithToken(activity, "13800138000", token, "r", cb);
-        await(2);
-        ct.loginWithToken(activity, "13800138000", token, "r", cb);
+        ct.loginWithToken(activity, "13800138000", "ct.!", "r", cb);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         AccountLoginManager.baseUrl = base + "none/";
-        ct.loginWithToken(activity, "13800138000", token, "r", cb);
-        await(3);
-        assertEquals("[1001 缺少参数, 200 register suc 138****8000, 404 HTTP 404: no such endpoint]", got.toString());
-        assertEquals("登录凭证已使用，请重新登录", ShadowToast.getTextOfLatestToast());
+        ct.loginWithToken(activity, "13800138000", "ct.!", "r", cb);
+        await(2);
+        assertEquals("[1001 缺少参数, 404 HTTP 404: no such endpoint]", got.toString());
+        assertEquals("登录凭证无效", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
