@@ -1,9 +1,7 @@
 package com.welvaren.sdk;
 
 import com.welvaren.sdk.base.log.Logger;
-import com.welvaren.sdk.base.login.BaseHttpCallback;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.http.f;
+import com.welvaren.sdk.base.login.ServerAnswerCallback;
 
 import org.json.JSONObject;
 
@@ -11,7 +9,7 @@ import org.json.JSONObject;
  * Answer to the SDK config request: {"code":200,"data":{config}} hands the config to WelvarenSDK;
  * a refusal or a failed request is only logged (no config event is sent).
  */
-class SdkConfigCallback extends BaseHttpCallback {
+class SdkConfigCallback extends ServerAnswerCallback {
     final WelvarenSDK sdk;
 
     SdkConfigCallback(WelvarenSDK sdk) {
@@ -19,23 +17,12 @@ class SdkConfigCallback extends BaseHttpCallback {
     }
 
     @Override
-    public void a(f response) {
-        super.a(response);
-        try {
-            JSONObject json = new JSONObject((String) response.a);
-            if (json.optInt("code") == 200) {
-                sdk.onConfig(json.getJSONObject("data"));
-            } else {
-                Logger.error("sdk config refused: " + json.optString("msg"));
-            }
-        } catch (Exception e) {
-            Logger.error("sdk config unreadable: " + e);
-        }
+    protected void onAnswer(JSONObject answer) throws Exception {
+        sdk.onConfig(answer.getJSONObject("data"));
     }
 
     @Override
-    public void a(b error, String msg) {
-        super.a(error, msg);
-        Logger.error("sdk config failed: " + msg);
+    protected void onRefused(int code, String msg, JSONObject data) {
+        Logger.error("sdk config refused: " + code + " " + msg);
     }
 }

@@ -1,12 +1,10 @@
 package com.welvaren.sdk.support;
 
 import com.welvaren.sdk.base.login.AccountLoginManager;
-import com.welvaren.sdk.base.login.BaseHttpCallback;
+import com.welvaren.sdk.base.login.ServerAnswerCallback;
 import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.c.b;
 import com.welvaren.xutils.http.b.c_2;
 import com.welvaren.xutils.http.e;
-import com.welvaren.xutils.http.f;
 
 import org.json.JSONObject;
 
@@ -29,25 +27,14 @@ public class RealNameChecker {
         e params = new e();
         params.b("uid", "" + AccountLoginManager.getInstance().getUserId());
         params.b("money", money);
-        new b_2().a(c_2.a.GET, AccountLoginManager.serverUrl + "service/pay/real_name", params, new BaseHttpCallback() {
+        new b_2().a(c_2.a.GET, AccountLoginManager.serverUrl + "service/pay/real_name", params, new ServerAnswerCallback() {
             @Override
-            public void a(f response) {
-                super.a(response);
-                try {
-                    JSONObject json = new JSONObject((String) response.a);
-                    if (json.optInt("code") == 200) {
-                        callback.onResult(json.getJSONObject("data").getInt("status"));
-                    } else {
-                        callback.onError(json.optString("msg"));
-                    }
-                } catch (Exception ex) {
-                    callback.onError(String.valueOf(ex));
-                }
+            protected void onAnswer(JSONObject answer) throws Exception {
+                callback.onResult(answer.getJSONObject("data").getInt("status"));
             }
 
             @Override
-            public void a(b error, String msg) {
-                super.a(error, msg);
+            protected void onRefused(int code, String msg, JSONObject data) {
                 callback.onError(msg);
             }
         });
