@@ -57,6 +57,7 @@ public class AssistPanelTest {
 		f.set(null, null);
 		base = StandInServer.start();
 		UrlManager.baseUrl = base;
+		AccountLoginManager.getInstance().logout();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		manager = AssiDialogManager.getInstance();
 	}
