@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.welvaren.sdk.base.util.Logger;
 import com.welvaren.sdk.base.ui.UiScale;
@@ -48,6 +49,7 @@ public class AssistDialog {
 	private Dialog dialog;
 	private LinearLayout rootLayout;
 	private View titleBar;
+	private TextView titleView;
 	FrameLayout webContainer;
 	private FrameLayout contentFrame;
 	private LinearLayout itemContainer;
@@ -218,6 +220,17 @@ public class AssistDialog {
 		refresh.setOnClickListener(new RefreshClickListener(this));
 		titleLayout.addView(refresh);
 		
+		//标题，居中于前进与刷新之间
+		titleView = new TextView(context);
+		titleView.setTextColor(titleBarColor);
+		titleView.setTextSize(0, UiScale.dp(textSize));
+		titleView.setSingleLine(true);
+		titleView.setEllipsize(TextUtils.TruncateAt.END);
+		titleView.setMaxWidth(styleSplitWidth);
+		RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleLayout.addView(titleView, titleParam);
+		
 		View v = new View(context);
 		v.setBackgroundColor(0xFFE7E7E7);
 		RelativeLayout.LayoutParams paramT = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -230,6 +243,7 @@ public class AssistDialog {
 	}
 
 	private void setTitle(String title) {
+		titleView.setText(title);
 	}
 
 	/**
@@ -298,6 +312,7 @@ public class AssistDialog {
 		AssiBubbleView baseItem = null;
 		View pendant;
 		AssiBubbleView temp = null;
+		AssiBubbleView pendantItem = null;
 		FrameLayout view;
 		// In landscape the items stack in a 233px ScrollView inside the side column. The column is
 		// 330 - 2 * 12.5 = 305 high, so 72 remain for the pendant and its 10px margin.
@@ -338,6 +353,7 @@ public class AssistDialog {
 			// list and does not scroll with it.
 			if (bottomInfo!=null) {
 				AssiBubbleView tempView = new AssiBubbleView(context, bottomInfo, itemCallback);
+				pendantItem = tempView;
 				pendant = tempView.getRoot();
 				params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); //宽高
 				params.topMargin = UiScale.px(10f);
@@ -381,6 +397,7 @@ public class AssistDialog {
 			
 			if (bottomInfo!=null) {
 				AssiBubbleView tempView = new AssiBubbleView(context, bottomInfo, itemCallback);
+				pendantItem = tempView;
 				// 设置宽、高
 				params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// 添加边距
@@ -392,8 +409,12 @@ public class AssistDialog {
 		view.setVerticalScrollBarEnabled(false);
 		view.setHorizontalScrollBarEnabled(false);
 		
-		// The first listed item is selected on open. With no items nothing is selected and
+		// The first listed item is selected on open, or the pendant when the config lists it
+		// first, as when the panel is opened on it. With no items nothing is selected and
 		// currentInfo stays null.
+		if (pendantItem != null && bubbleinfo.messages.get(0) == bottomInfo) {
+			baseItem = pendantItem;
+		}
 		if (baseItem != null) {
 			switchItem(baseItem,baseItem.getItem(),false);
 			baseItem.setIconVisible(true);
