@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 功能：微信APP支付。pay 发出 PayReq，微信的结果经 WXPayEventHandlerActivity 交给 onResp，再回调 PayCallback。
+ * 功能：微信APP支付。pay 发出 PayReq（微信拒收时即回调失败），微信的结果经 WXPayEventHandlerActivity 交给 onResp，再回调 PayCallback。
  */
 public class PayWX {
 
@@ -34,7 +34,12 @@ public class PayWX {
         api = WXAPIFactory.createWXAPI(context.getApplicationContext(), req.appId, false);
         api.registerApp(req.appId);
         pending = callback;
-        Logger.info("PayWX", "sendReq " + api.sendReq(req));
+        boolean sent = api.sendReq(req);
+        Logger.info("PayWX", "sendReq " + sent);
+        if (!sent) {
+            pending = null;
+            callback.onPayResult(PayCallback.FAILED, "微信支付请求发送失败");
+        }
     }
 
     /** WeChat's pay reply: goes to the callback of the last pay, once. */

@@ -92,12 +92,11 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
         this.eventListener = eventListener;
     }
 
-    /** Sends a share request; false when there is no api. WeChat's reply reaches the listener through onResp. */
+    /** Sends a share request; false when there is no api or WeChat refuses it. WeChat's reply reaches the listener through onResp. */
     public boolean sendShare(BaseReq req, EventListener listener) {
         if (api == null) return false;
         shareListener = listener;
-        api.sendReq(req);
-        return true;
+        return api.sendReq(req);
     }
 
     /**
