@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.welvaren.sdk.SdkHolder;
 import com.welvaren.sdk.base.account.AccountItem;
+import com.welvaren.sdk.base.account.recent.RecentAccountManager;
 import com.welvaren.sdk.base.config.CommonParams;
 import com.welvaren.sdk.base.log.Logger;
 
@@ -66,8 +67,8 @@ public class AccountLoginManager {
 
     /**
      * A sign-in succeeded with the server's account data (uid, username, token, is_new): it
-     * becomes the signed-in account, joins the accounts of this device, and a new one is told to
-     * every AccountListener.
+     * becomes the signed-in account, joins the accounts of this device and the recent accounts
+     * (with its token as extra), and a new one is told to every AccountListener.
      */
     public void onLoginSuccess(JSONObject data) {
         userId = data.optInt("uid");
@@ -75,6 +76,10 @@ public class AccountLoginManager {
         token = data.optString("token");
         temporary = data.optBoolean("is_temp");
         rememberAccount(userName);
+        AccountItem recent = new AccountItem();
+        recent.accountName = userName;
+        recent.extra = token;
+        RecentAccountManager.getInstance().saveAccount(recent);
         if (data.optBoolean("is_new")) {
             for (AccountListener listener : accountListeners) {
                 listener.onRegister(userId, userName);
