@@ -43,8 +43,8 @@ final class PayEndpoints {
             return ok("{\"status\":" + status + "}");
         });
 
-        // The order the channel's payment service needs: WeChat app pay's PayReq fields, the WeChat H5
-        // pay page, the QQ wallet token.
+        // The order the channel's payment service needs: WeChat app pay's PayReq fields (appid: the
+        // requesting game's WeChat app id), the WeChat H5 pay page, the QQ wallet token.
         StandInServer.register("service/pay/order", (params, body) -> {
             StandInServer.Answer refusal = refusal(params);
             if (refusal != null) {
@@ -53,7 +53,11 @@ final class PayEndpoints {
             String id = newOrder();
             switch (Integer.parseInt(params.get("channel"))) {
                 case WECHAT:
-                    String fields = "appid=wxstandinpay&noncestr=" + Long.toHexString(RANDOM.nextLong())
+                    String weixinAppId = SdkEndpoints.weixinAppId(params.get("app_id"));
+                    if (weixinAppId == null) {
+                        return refuse(1001, "unknown app_id " + params.get("app_id"));
+                    }
+                    String fields = "appid=" + weixinAppId + "&noncestr=" + Long.toHexString(RANDOM.nextLong())
                             + "&package=Sign=WXPay&partnerid=1900000109&prepayid=wx" + id
                             + "&timestamp=" + System.currentTimeMillis() / 1000;
                     StringBuilder json = new StringBuilder("{\"order_id\":\"" + id + "\"");

@@ -39,6 +39,14 @@ final class SdkEndpoints {
         StandInServer.register("service/sdk/page", SdkEndpoints::page);
     }
 
+    /** The WeChat app id of the game with this app id; null for an unknown game. */
+    static String weixinAppId(String appId) {
+        synchronized (CONFIGS) {
+            Config config = appId == null ? null : CONFIGS.get(appId);
+            return config == null ? null : config.weixinAppId;
+        }
+    }
+
     private static StandInServer.Answer config(Map<String, String> params, byte[] body) {
         String appId = params.get("app_id");
         Config config;

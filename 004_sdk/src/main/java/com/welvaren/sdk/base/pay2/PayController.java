@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
+import com.welvaren.sdk.base.config.CommonParams;
 import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.base.util.Logger;
 import com.welvaren.sdk.pay.PayCallback;
@@ -218,6 +219,7 @@ public class PayController {
 
     private e orderParams() {
         e params = new e();
+        CommonParams.getInstance(getContext()).addCommonParams(params);
         params.b("uid", "" + AccountLoginManager.getInstance().getUserId());
         params.b("channel", "" + order.channelId);
         params.b("money", order.money);
