@@ -2,12 +2,9 @@ package com.welvaren.sdk.base.loginevent;
 
 import com.welvaren.sdk.base.log.Logger;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Sign-in, permission and assistant funnel events. The event server is not part of this build, so
- * each report is written to the log and the last ones are kept here (see {@link #getReports()}).
+ * each report is written to the log.
  */
 public class LoginEventReporter {
 
@@ -17,9 +14,7 @@ public class LoginEventReporter {
 
     public enum EventType { SY_ASSI }
 
-    static final int KEEP = 50;
     private static final LoginEventReporter INSTANCE = new LoginEventReporter();
-    private final List<String> reports = new ArrayList<>();
 
     public static LoginEventReporter getInstance() {
         return INSTANCE;
@@ -60,17 +55,7 @@ public class LoginEventReporter {
         return key + "=" + value;
     }
 
-    /** The last reports, oldest first, each as "kind:fields". */
-    public synchronized List<String> getReports() {
-        return new ArrayList<>(reports);
-    }
-
-    private synchronized void record(String kind, String fields) {
-        String line = kind + ":" + fields;
-        Logger.info("LoginEvent", line);
-        reports.add(line);
-        if (reports.size() > KEEP) {
-            reports.remove(0);
-        }
+    private void record(String kind, String fields) {
+        Logger.info("LoginEvent", kind + ":" + fields);
     }
 }
