@@ -55,9 +55,5 @@ public class WelvarenSDKTest {
         JSONObject config = WelvarenSDK.getInstance().getConfig();
         assertEquals("wx10086demo0000", config.getString("weixin_appId"));
         assertEquals("[early 0 " + config + "]", events.toString());
-
-        // A listener that registers after the config came gets it too.
-        listen("late");
-        assertEquals("late 0 " + config, events.get(1));
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +18,8 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -125,6 +129,16 @@ public class FNSpecialAdapter4399Test {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", 638058496)
                 .putExtra("_mmessage_checksum", sum.getBytes());
         Robolectric.buildActivity(WXEntryActivity.class, i).setup();
+    }
+
+    /** WeChat on the device, signed as WeChat's SDK checks. */
+    void installWeChat() throws Exception {
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(act.getPackageManager()).installPackage(weChat);
     }
 
     /** Signs a new account in through WeChat; its uid. */
@@ -250,6 +264,8 @@ public class FNSpecialAdapter4399Test {
     public void j4_weChatShareRepliesReachTheGame() throws Exception {
         SsjjFNParams share = params("4399_param_share_item_title", "来玩", "4399_param_share_item_desc", "新区开服",
                 "4399_param_share_item_link", "http://game.example/s", "4399_param_share_type", "1");
+        assertEquals(0, invoke("4399Share", share).code()); // no WeChat to take it: failed at once
+        installWeChat();
         int[][] replies = {{BaseResp.ErrCode.ERR_OK, 1}, {BaseResp.ErrCode.ERR_USER_CANCEL, 2}, {BaseResp.ErrCode.ERR_SENT_FAILED, 0}};
         for (int[] reply : replies) {
             Rec r = invoke("4399Share", share);
@@ -290,9 +306,19 @@ public class FNSpecialAdapter4399Test {
         ((View.OnClickListener) funcs.get(101)).onClick(new View(act));
         assertTrue(AssiDialogManager.getInstance().isShowing());
         AssiDialogManager.getInstance().hide();
-        invoke("4399AssiSupportFunc", params("4399_api_assi_funcs", 103));
+        invoke("4399AssiSupportFunc", params("4399_api_assi_funcs", 102)); // the pendant, type 4001
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(AssiDialogManager.getInstance().isShowing());
+        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(UrlManager.getInstance().getUrl(act, 4001), shadowOf(page).getLastLoadedUrl());
+    }
+
+    static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.welvaren.sdk.base.login;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welvaren.sdk.SdkHolder;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,7 @@ public class AccountLoginManagerTest {
     @Test
     public void onlyANewAccountIsToldToAccountListeners() throws Exception {
         List<String> registered = new ArrayList<>();
+        SdkHolder.getInstance().init(RuntimeEnvironment.getApplication());
         AccountLoginManager m = AccountLoginManager.getInstance();
         m.addAccountListener((uid, name) -> registered.add(uid + " " + name));
 

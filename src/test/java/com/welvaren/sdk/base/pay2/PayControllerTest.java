@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.fx.mxdzz_hykb.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.welvaren.sdk.SdkHolder;
 import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.pay.PayCallback;
 import com.welvaren.sdk.pay.PayMoneyOption;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ public class PayControllerTest {
         account = Accounts.signIn("payer" + System.nanoTime(), "payer", new boolean[1]);
         account.age = 30;
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        SdkHolder.getInstance().init(RuntimeEnvironment.getApplication());
         AccountLoginManager.getInstance().onLoginSuccess(new JSONObject().put("uid", account.uid).put("token", "t"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         pay = PayController.open(activity, Arrays.asList(new PayMoneyOption("6"), new PayMoneyOption("30"), new PayMoneyOption("98")),
@@ -102,16 +106,34 @@ public class PayControllerTest {
         return lit.toString();
     }
 
-    @Test
-    public void weChatAppPayHearsWeChatsReplyThroughTheHostActivity() throws Exception {
+    /** WeChat on the device; without its pay entry it takes no pay request. */
+    void installWeChat(boolean payEntry) throws Exception {
+        // WeChat's SDK keeps the pay entry it read last: each test starts from none.
+        java.lang.reflect.Field found = Class.forName("com.tencent.mm.opensdk.openapi.BaseWXApiImplV10").getDeclaredField("wxappPayEntryClassname");
+        found.setAccessible(true);
+        found.set(null, null);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        if (payEntry) {
+            weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.Pay");
+        }
         shadowOf(pay.activity.getPackageManager()).installPackage(weChat);
+    }
+
+    @Test
+    public void weChatAppPayHearsWeChatsReplyThroughTheHostActivity() throws Exception {
+        installWeChat(true);
         int[] replies = {PayCallback.CANCELLED, PayCallback.PAID};
         for (int reply : replies) {
             PayWX.api = null;
             drive(1, 0);
             await(() -> PayWX.api != null);
+            // The order is for the game's own WeChat app id, from its config.
+            Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("wx10086demo0000", toWeChat.getStringExtra("_wxapi_payreq_appid"));
             assertEquals("正在打开微信...", shadowOf(pay.loading).getMessage());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertLoadingGone();
@@ -124,11 +146,17 @@ public class PayControllerTest {
     }
 
     @Test
-    public void weChatAppPayWithoutWeChatFails() throws Exception {
+    public void weChatAppPayWithoutWeChatOrRefusedByItFails() throws Exception {
         drive(1, 0);
         await(() -> results.size() == 1);
         assertEquals(PayCallback.FAILED, (int) results.get(0));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertLoadingGone();
+
+        installWeChat(false);
+        drive(1, 0);
+        await(() -> results.size() == 2);
+        assertEquals(PayCallback.FAILED, (int) results.get(1));
         assertLoadingGone();
     }
 

@@ -33,8 +33,8 @@ public class RecentAccountManagerTest {
         SdkHolder.getInstance().init(app);
         for (String name : new String[]{"carol", "bob", "alice"}) {
             AccountLoginManager.getInstance().onLoginSuccess(new JSONObject().put("uid", 7).put("username", name));
+            manager.removeAccount(name); // known to the login manager, not recent
         }
-        manager.removeAccount("none"); // any write drops the manager's caches from earlier tests
     }
 
     private void save(String name, String extra) throws InterruptedException {
@@ -74,6 +74,15 @@ public class RecentAccountManagerTest {
         assertEquals(1, rows.getCount());
         rows.close();
         db.close();
+    }
+
+    @Test
+    public void aSignInMakesTheAccountRecent() throws Exception {
+        AccountLoginManager.getInstance().onLoginSuccess(new JSONObject().put("uid", 8).put("username", "dave").put("token", "tD"));
+        assertTrue(manager.isRecent("dave"));
+        AccountItem dave = manager.findAccount("dave");
+        assertEquals(1, dave.count);
+        assertEquals("tD", dave.extra);
     }
 
     @Test

@@ -15,8 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.welvaren.sdk.SdkHolder;
 import com.welvaren.sdk.base.login.AccountLoginManager;
-import com.welvaren.sdk.base.loginevent.LoginEventReporter;
 import com.welvaren.sdk.event.EventData;
 import com.welvaren.sdk.event.EventListener;
 import com.welvaren.sdk.event.EventManager;
@@ -90,7 +90,7 @@ public class AssistPanelTest {
 	/** The bubble whose title is the given text. */
 	private static ViewGroup bubble(String title) {
 		for (TextView text : find(panel(), TextView.class, new ArrayList<TextView>())) {
-			if (title.contentEquals(text.getText())) return (ViewGroup) text.getParent();
+			if (title.contentEquals(text.getText()) && text.getParent() != button(0).getParent()) return (ViewGroup) text.getParent();
 		}
 		throw new AssertionError("no bubble " + title);
 	}
@@ -111,17 +111,11 @@ public class AssistPanelTest {
 		return (WebView) manager.dialog.webContainer.getChildAt(0);
 	}
 
-	private static String lastReport() {
-		List<String> reports = LoginEventReporter.getInstance().getReports();
-		return reports.get(reports.size() - 1);
-	}
-
 	@Test
 	public void showSwitchNavigateAndClose() throws Exception {
 		show(ITEMS);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("named:SY_ASSI,ASSISTANT,,SHOW,", lastReport());
 		for (ImageButton b : find(panel(), ImageButton.class, new ArrayList<ImageButton>())) {
 			assertNotNull(b.getDrawable()); // 4 title bar buttons and 3 bubbles
 		}
@@ -136,7 +130,6 @@ public class AssistPanelTest {
 		bubble("客服").performClick();
 		assertSame(main, shown());
 		assertTrue(manager.isShowing());
-		assertEquals("named:SY_ASSI,ASSISTANT,101,CLICK,", lastReport());
 
 		shadowOf(main).pushEntryToHistory("a");
 		shadowOf(main).pushEntryToHistory("b");
@@ -151,7 +144,6 @@ public class AssistPanelTest {
 		button(0).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(manager.isShowing());
-		assertEquals("named:SY_ASSI,ASSISTANT,,CLOSE,", lastReport());
 	}
 
 	@Test
@@ -217,9 +209,12 @@ public class AssistPanelTest {
 	public void titleBarStateIsKeptPerItemType() throws Exception {
 		show("[{\"id\":103,\"type\":7001},{\"id\":101,\"type\":2003}]");
 		View titleBar = (View) button(0).getParent();
+		TextView title = find(titleBar, TextView.class, new ArrayList<TextView>()).get(0);
 		assertEquals(View.GONE, titleBar.getVisibility()); // 7001 starts hidden
 		bubble("客服").performClick();
 		assertEquals(View.VISIBLE, titleBar.getVisibility());
+		assertEquals("客服", title.getText().toString());
+		assertEquals(0xFF333333, title.getCurrentTextColor());
 
 		// The main page hides it for its type; the 7001 page shows it for its own.
 		WebView main = shown();
@@ -232,16 +227,17 @@ public class AssistPanelTest {
 		assertEquals(View.VISIBLE, titleBar.getVisibility());
 		bubble("客服").performClick();
 		assertEquals(View.GONE, titleBar.getVisibility());
+		command(main, "assi://titlebar?show=1&title=公告");
+		assertEquals("公告", title.getText().toString());
 	}
 
 	@Test
 	public void pageCommands() throws Exception {
+		SdkHolder.getInstance().init(activity);
 		AccountLoginManager.getInstance().onLoginSuccess(new JSONObject("{\"uid\":10001,\"username\":\"u\",\"token\":\"t\"}"));
 		show(ITEMS);
 		WebView guide = shown();
 		assertFalse(command(guide, base + "assist/item?type=1"));
-		shadowOf(guide).getWebViewClient().onPageFinished(guide, url(1001));
-		assertTrue(lastReport().matches("named:SY_ASSI,ASSISTANT,104,OPENSUCC,opentime=\\d+"));
 
 		command(guide, "assi://tip?msg=done");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,16 +2,22 @@ package com.welvaren.sdk.base.login.onekey.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.welvaren.sdk.WelvarenSDK;
+import com.welvaren.sdk.base.account.recent.RecentAccountManager;
 import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.base.login.LoginStatus;
 import com.welvaren.sdk.base.login.nickname.QuickLoginManager;
@@ -80,10 +86,21 @@ public class QuickLoginTest {
         QuickLoginManager.getInstance().login(activity, cb);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog protocol = ShadowAlertDialog.getLatestAlertDialog();
+        TextView text = (TextView) shadowOf(protocol).getView();
+        Spanned links = (Spanned) text.getText();
+        List<String> pages = new ArrayList<>();
+        for (ClickableSpan link : links.getSpans(0, links.length(), ClickableSpan.class)) {
+            link.onClick(text);
+            AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
+            pages.add(shadowOf(page).getTitle() + " " + shadowOf((WebView) shadowOf(page).getView()).getLastLoadedUrl());
+        }
+        assertEquals("[用户协议 " + base + "service/sdk/page?name=agreement&scene=5, 隐私政策 " + base
+                + "service/sdk/page?name=privacy&scene=5]", pages.toString());
         protocol.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(1);
         assertEquals("[200 register suc 138****8000]", got.toString());
         assertEquals("138****8000", AccountLoginManager.getInstance().getUserName());
+        assertTrue(RecentAccountManager.getInstance().isRecent("138****8000"));
         assertFalse(LoginStatus.shouldShowProtocol(activity));
     }
 
