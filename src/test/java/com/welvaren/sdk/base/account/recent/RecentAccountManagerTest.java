@@ -119,7 +119,9 @@ public class RecentAccountManagerTest {
         assertEquals("bob1 carol alice", names(manager.getAccounts()));
         assertNull(manager.findAccount("ghost"));
         assertFalse(manager.isRecent("ghost"));
+        AccountLoginManager.getInstance().onLoginSuccess(new JSONObject().put("uid", 9).put("username", "ghost"));
+        assertTrue(manager.isRecent("ghost")); // signed in again, it is saved anew
         manager.removeAccount("none");
-        assertEquals("bob1 carol alice", names(manager.getAccounts()));
+        assertEquals("ghost1 bob1 carol alice", names(manager.getAccounts()));
     }
 }

@@ -308,9 +308,13 @@ public class RecentAccountManager {
 
 					if (!valid) {
 						// Reading has a side effect here: a recent account the login manager no
-						// longer knows is deleted from the database.
+						// longer knows is deleted from the database, and from the cached lists, so
+						// a later saveAccount inserts it anew.
 						AccountDatabase.getInstance().delete(
 								accountItem1.accountName);
+						iterator.remove();
+						clientList = null;
+						limitedList = null;
 					} else {
 
 						accountItem1.suffix = accountItem2.suffix;
