@@ -38,8 +38,7 @@ class WxLoginHttpCallback extends BaseHttpCallback {
         Logger.info("doWXLogin:" + (String) responseInfo.a);
         if (responseInfo != null) {
             String responseJson = (String) responseInfo.a;
-            // An empty body produces no report and no callback, so loginCallback is never
-            // notified.
+            // An empty body produces no report; loginCallback gets the parse-failure error.
             if (!StringUtils.isEmpty(responseJson)) {
                 try {
                     String content = "";
@@ -82,6 +81,8 @@ class WxLoginHttpCallback extends BaseHttpCallback {
                         wxHandler.loginCallback.onError("微信登录失败,参数解析失败");
                     }
                 }
+            } else if (wxHandler.loginCallback != null) {
+                wxHandler.loginCallback.onError("微信登录失败,参数解析失败");
             }
         }
     }

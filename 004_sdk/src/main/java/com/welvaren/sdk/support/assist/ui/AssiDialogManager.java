@@ -30,7 +30,7 @@ public class AssiDialogManager {
 
 	boolean pendingShow;
 
-	private static AssiDialogManager instance;
+	private static volatile AssiDialogManager instance;
 	
 	private AssiDialogManager(){
 		NotifyCenter.getInstance().register(notifyListener, "assi_notify");
