@@ -74,9 +74,9 @@ public class UpPayRateConfigEntry {
                                     priceRePostDates.put(price, rePostDates);
                                 }
                             }
-                        } else {
-                            // A dashless entry that is not a number throws here and ends parsing
-                            // of the remaining entries.
+                        } else if (!info.isEmpty()) {
+                            // An empty entry is skipped. A dashless entry that is not a number
+                            // throws here and ends parsing of the remaining entries.
                             upOtherPriceRate = Integer.valueOf(info);
                             LogUtil.i("other price rate：" + upOtherPriceRate);
                         }
@@ -215,8 +215,8 @@ public class UpPayRateConfigEntry {
                 LogUtil.i("cache cur device post not need pay event");
                 return false;
             } else if (TextUtils.isEmpty(behavior_post)) {
-                // Hit needs draw < deviceRate, e.g. deviceRate 30 hits on 1..29.
-                if (random >= deviceRate) {
+                // Hit needs draw <= deviceRate, like the price rate: deviceRate 30 hits on 1..30.
+                if (random > deviceRate) {
                     LogUtil.i("设备未命中上报概率rate:" + random + " deviceRate：" + deviceRate);
                     PluginControl.getInstance().setStringSp(context, "device_pay_post", "0");
                     return false;
@@ -265,17 +265,20 @@ public class UpPayRateConfigEntry {
 
     /**
      * Walks the schedule one entry at a time: the next entry is only considered after the previous
-     * timer fires or is skipped, so delays add up. Each hit uses a new Timer, and the listener
-     * runs on its thread. A null entry ends the walk.
+     * timer fires or is skipped, so delays add up. Each hit uses a new Timer, ended after its one
+     * task, and the listener runs on its thread. A null entry ends the walk.
      */
     private void doRepostEvent(SsjjFNProduct product, List<RePostDate> rePostDates, int index, RePostEventListener listener) {
         if (rePostDates != null && rePostDates.size() > 0 && index < rePostDates.size()) {
             RePostDate rePostDate = rePostDates.get(index);
             if (rePostDate != null) {
                 if (rePostDate.checkNeedRePost()) {
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            // One task a timer: cancelling ends its thread once this run is done.
+                            timer.cancel();
                             if (listener != null) {
                                 // Overwrites the caller's product, so the listener, later entries
                                 // and the caller all see reUpPrice.
