@@ -212,20 +212,20 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		}else if(Welvaren.getInstance().isSupportFnCustomMethod(activity, func)) {
 			//查看此func是否在ssjjsy中被支持，支持则调用ssjjsy内部处理
 			//并校验params不为空，为空则new一个
-			SsjjFNParams tmpParams = (params != null ? params : new SsjjFNParams());
-			WelvarenDialogListener listener2 = new WelvarenDialogListener() {
+			SsjjFNParams customParams = (params != null ? params : new SsjjFNParams());
+			WelvarenDialogListener sdkListener = new WelvarenDialogListener() {
 				@Override
-				public void onWelvarenException(WelvarenException paramWelvarenException) {
+				public void onWelvarenException(WelvarenException e) {
 
 				}
 
 				@Override
-				public void onError(DialogError paramDialogError) {
+				public void onError(DialogError e) {
 
 				}
 
 				@Override
-				public void onComplete(Bundle paramBundle) {
+				public void onComplete(Bundle values) {
 
 				}
 
@@ -234,8 +234,8 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 
 				}
 			};
-			Welvaren.getInstance().invokeMethod(activity, func, listener2,
-					new Object[] {tmpParams, listener});
+			Welvaren.getInstance().invokeMethod(activity, func, sdkListener,
+					new Object[] {customParams, listener});
 
 		}
 	}
@@ -333,7 +333,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			Log.i("uploadPicture", "params is null");
 			return;
 		}
-		WelvarenUploadPictureListener l = new WelvarenUploadPictureListener() {
+		WelvarenUploadPictureListener uploadListener = new WelvarenUploadPictureListener() {
 
 			@Override
 			public void onStart() {
@@ -368,7 +368,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 				if(listener != null) {
 					listener.onCallback(0, "图片上传失败", null);
 				}
-				Log.e("FNSpecialAdapter4399", error + "");
+				Log.e(TAG, error + "");
 			}
 
 			@Override
@@ -388,13 +388,13 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		// cancel.
 		if(picture instanceof Uri) {
 			Uri uri = (Uri) picture;
-			Welvaren.getInstance().uploadPicture(activity, uri, type, l);
+			Welvaren.getInstance().uploadPicture(activity, uri, type, uploadListener);
 		} else if(picture instanceof String) {
 			String path = (String) picture;
-			Welvaren.getInstance().uploadPicture(activity, path, type, l);
+			Welvaren.getInstance().uploadPicture(activity, path, type, uploadListener);
 		} else if(picture instanceof byte[]) {
 			byte[] bytes = (byte[]) picture;
-			Welvaren.getInstance().uploadPicture(activity, bytes, type, l);
+			Welvaren.getInstance().uploadPicture(activity, bytes, type, uploadListener);
 		} else {
 			if(listener != null) listener.onCallback(0, "请传入正确的图片参数", null);
 
@@ -459,17 +459,17 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		Welvaren.getInstance().confirmQRCodeLogin(activity, new WelvarenDialogListener() {
 
 			@Override
-			public void onWelvarenException(WelvarenException paramWelvarenException) {
-				String msg = paramWelvarenException == null ? "" : paramWelvarenException.getMessage();
+			public void onWelvarenException(WelvarenException e) {
+				String msg = e == null ? "" : e.getMessage();
 				listener.onCallback(0, msg, null);
 			}
 
 			@Override
-			public void onError(DialogError paramDialogError) {
+			public void onError(DialogError e) {
 			}
 
 			@Override
-			public void onComplete(Bundle paramBundle) {
+			public void onComplete(Bundle values) {
 				listener.onCallback(1, "", null);
 			}
 
@@ -492,17 +492,17 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		Welvaren.getInstance().loginByQRCode(activity, params.get("4399_param_qrc_url"), new WelvarenDialogListener() {
 
 			@Override
-			public void onWelvarenException(WelvarenException paramWelvarenException) {
-				String msg = paramWelvarenException == null ? "" : paramWelvarenException.getMessage();
+			public void onWelvarenException(WelvarenException e) {
+				String msg = e == null ? "" : e.getMessage();
 				listener.onCallback(0, msg, null);
 			}
 
 			@Override
-			public void onError(DialogError paramDialogError) {
+			public void onError(DialogError e) {
 			}
 
 			@Override
-			public void onComplete(Bundle paramBundle) {
+			public void onComplete(Bundle values) {
 				listener.onCallback(1, "", null);
 			}
 
@@ -597,9 +597,9 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 				if(itemId != null) {
 					itemIdInt = itemId.intValue();
 				} else {
-					String str = params.get("4399_api_assi_funcs");
+					String itemIdStr = params.get("4399_api_assi_funcs");
 					try {
-						itemIdInt = Integer.valueOf(str);
+						itemIdInt = Integer.parseInt(itemIdStr);
 					} catch (Exception e) {
 					}
 				}
@@ -620,18 +620,18 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 				String serverId = params.get("4399_param_giftcode_serverId");
 				Welvaren.getInstance().invokeMethod(activity, "giftcodeUpload", new WelvarenDialogListener() {
 					@Override
-					public void onWelvarenException(WelvarenException paramWelvarenException) {
-						LogUtil.i("giftcodeUpload, 上传失败： " + paramWelvarenException.getMessage());
+					public void onWelvarenException(WelvarenException e) {
+						LogUtil.i("giftcodeUpload, 上传失败： " + e.getMessage());
 						if(listener != null) listener.onCallback(0, "上传失败", null);
 					}
 
 					@Override
-					public void onError(DialogError paramDialogError) {
+					public void onError(DialogError e) {
 
 					}
 
 					@Override
-					public void onComplete(Bundle paramBundle) {
+					public void onComplete(Bundle values) {
 						LogUtil.i("giftcodeUpload, 上传成功");
 						if(listener != null) listener.onCallback(1, "上传成功", null);
 					}

@@ -22,9 +22,9 @@ public class UpPayRateConfigEntry {
      * Price string, as lowercased from the config, to percent rate; looked up by exact match
      * against the product price.
      */
-    HashMap<String, Integer> map = new HashMap<>();
+    HashMap<String, Integer> priceRates = new HashMap<>();
     /**
-     * Percent rate for prices with no entry in map.
+     * Percent rate for prices with no entry in priceRates.
      */
     int upOtherPriceRate = 100;
     /**
@@ -39,11 +39,11 @@ public class UpPayRateConfigEntry {
 
     /**
      * Entries are "price-rate[-repost...]", "device-rate" or a bare number for the fallback rate.
-     * Only map is cleared, so deviceRate, upOtherPriceRate and priceRePostDates keep earlier
+     * Only priceRates is cleared, so deviceRate, upOtherPriceRate and priceRePostDates keep earlier
      * values. An exception stops at the failing entry but keeps the entries parsed before it.
      */
     public UpPayRateConfigEntry parse(String configs) {
-        map.clear();
+        priceRates.clear();
         try {
             if (!TextUtils.isEmpty(configs)) {
                 LogUtil.i("up pay rate config：" + configs);
@@ -54,14 +54,14 @@ public class UpPayRateConfigEntry {
                 String[] infos = configs.split(",");
                 if (infos.length > 0) {
                     for (String info : infos) {
-                        if (info.contains("-") && info.contains("")) {
+                        if (info.contains("-")) {
                             String[] price2rate = info.split("-");
                             if (price2rate[0].equals("device")) {
-                                deviceRate = Integer.valueOf(price2rate[1]);
+                                deviceRate = Integer.parseInt(price2rate[1]);
                             } else {
                                 String price = price2rate[0];
                                 Integer rate = Integer.valueOf(price2rate[1]);
-                                map.put(price, rate);
+                                priceRates.put(price, rate);
                                 LogUtil.i("price：" + price + " up rate：" + rate);
                                 // Fields after the rate are repost specs, e.g. "6-100-r30s2e10p3"
                                 // reposts price 6 as "3" with 30% chance, 120 s plus up to 480 s
@@ -77,7 +77,7 @@ public class UpPayRateConfigEntry {
                         } else if (!info.isEmpty()) {
                             // An empty entry is skipped. A dashless entry that is not a number
                             // throws here and ends parsing of the remaining entries.
-                            upOtherPriceRate = Integer.valueOf(info);
+                            upOtherPriceRate = Integer.parseInt(info);
                             LogUtil.i("other price rate：" + upOtherPriceRate);
                         }
                     }
@@ -126,9 +126,9 @@ public class UpPayRateConfigEntry {
                 if (TextUtils.isEmpty(info)) {
                     return this;
                 }
-                // getFistChar returns the length of the leading digit run, so equality means all
-                // digits.
-                boolean infoIsAllNumber = getFistChar(info) == info.length();
+                // leadingDigitCount returns the length of the leading digit run, so equality
+                // means all digits.
+                boolean infoIsAllNumber = leadingDigitCount(info) == info.length();
                 if (infoIsAllNumber) {
                     mRate = Integer.parseInt(info);
                 }
@@ -136,12 +136,12 @@ public class UpPayRateConfigEntry {
                     String sub = info.substring(info.indexOf("r") + 1);
                     // Only the digits right after the marker count; no digits makes parseInt
                     // throw.
-                    sub = sub.substring(0, getFistChar(sub));
+                    sub = sub.substring(0, leadingDigitCount(sub));
                     mRate = Integer.parseInt(sub);
                 }
                 if (info.contains("s")) {
                     String sub = info.substring(info.indexOf("s") + 1);
-                    sub = sub.substring(0, getFistChar(sub));
+                    sub = sub.substring(0, leadingDigitCount(sub));
                     upStartTime = Integer.parseInt(sub) * 60;
                     // Digits cannot parse negative, so only an overflowing multiplication gets
                     // here.
@@ -151,7 +151,7 @@ public class UpPayRateConfigEntry {
                 }
                 if (info.contains("e")) {
                     String sub = info.substring(info.indexOf("e") + 1);
-                    sub = sub.substring(0, getFistChar(sub));
+                    sub = sub.substring(0, leadingDigitCount(sub));
                     randomTime = Integer.parseInt(sub) * 60;
                     //校正为 随机时长
                     randomTime = randomTime - upStartTime;
@@ -162,7 +162,7 @@ public class UpPayRateConfigEntry {
                 }
                 if (info.contains("p")) {
                     String sub = info.substring(info.indexOf("p") + 1);
-                    sub = sub.substring(0, getFistChar(sub));
+                    sub = sub.substring(0, leadingDigitCount(sub));
                     this.reUpPrice = sub;
                 }
             } catch (Throwable throwable) {
@@ -185,7 +185,7 @@ public class UpPayRateConfigEntry {
         /**
          * Index of the first non-digit, the length when all are digits, 0 for null or empty.
          */
-        private int getFistChar(String str) {
+        private int leadingDigitCount(String str) {
             if (!TextUtils.isEmpty(str)) {
                 for (int i=0;i<str.length();i++) {
                     if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
@@ -210,11 +210,11 @@ public class UpPayRateConfigEntry {
     public boolean isNeedPostCurPayRate(Context context, String price) {
         long random = System.currentTimeMillis() % 100 + 1;
         if (deviceRate > 0 && deviceRate < 100) {
-            String behavior_post = PluginControl.getInstance().getStringSp(context, "device_pay_post", "");
-            if (behavior_post.equals("0")) {
+            String devicePayPost = PluginControl.getInstance().getStringSp(context, "device_pay_post", "");
+            if (devicePayPost.equals("0")) {
                 LogUtil.i("cache cur device post not need pay event");
                 return false;
-            } else if (TextUtils.isEmpty(behavior_post)) {
+            } else if (TextUtils.isEmpty(devicePayPost)) {
                 // Hit needs draw <= deviceRate, like the price rate: deviceRate 30 hits on 1..30.
                 if (random > deviceRate) {
                     LogUtil.i("设备未命中上报概率rate:" + random + " deviceRate：" + deviceRate);
@@ -224,15 +224,15 @@ public class UpPayRateConfigEntry {
                     LogUtil.i("设备命中上报概率rate:" + random + " deviceRate：" + deviceRate);
                     PluginControl.getInstance().setStringSp(context, "device_pay_post", "1");
                 }
-            } else if (behavior_post.equals("1")) {
+            } else if (devicePayPost.equals("1")) {
                 LogUtil.i("cache cur device post need pay event");
             }
         }
 
         int curPriceRate = upOtherPriceRate;
         try {
-            if (map.containsKey(price)) {
-                curPriceRate = map.get(price);
+            if (priceRates.containsKey(price)) {
+                curPriceRate = priceRates.get(price);
             }
             if (curPriceRate <= 100 && curPriceRate >= 0) {
                 if (random <= curPriceRate) {

@@ -96,7 +96,7 @@ public class FNYDLogHolder {
         return eventValue;
     }
 
-    private static String checkStrIegal(String str) {
+    private static String nullToEmpty(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
@@ -148,7 +148,7 @@ public class FNYDLogHolder {
         SsjjFNParams params = new SsjjFNParams();
         params.put(YD_PARAM_EVENT, AbsFNToolConfig.YD_VALUE_EVENT_NAME);
         params.put(YD_PARAM_EVENT_NAME, eventName);
-        params.put(YD_PARAM_EVENT_VALUE, checkStrIegal(logValue));
+        params.put(YD_PARAM_EVENT_VALUE, nullToEmpty(logValue));
         // Checks the caller's value only, so common values cannot set the status.
         if (eventValue.contains(FNYDLogHolder.MSG_RET_SUCC)) {
             params.put("status", "succ");
@@ -230,12 +230,12 @@ public class FNYDLogHolder {
     }
 
     public static void logYdRegEvent(Activity activity, String ret, String usid, String errCode) {
-        long timePass = FNHttpUtils.getServerTime();
+        long serverTime = FNHttpUtils.getServerTime();
         String logStr;
         if (FNYDLogHolder.MSG_RET_SUCC.equals(ret)) {
-            logStr = getEventValue(ret, getElementValue("uid", usid), getElementValue("serTime", "" + timePass));
+            logStr = getEventValue(ret, getElementValue("uid", usid), getElementValue("serTime", "" + serverTime));
         } else {
-            logStr = getEventValue(ret, getElementValue("uid", usid), getElementValue("serTime", "" + timePass), getElementValue("err", errCode));
+            logStr = getEventValue(ret, getElementValue("uid", usid), getElementValue("serTime", "" + serverTime), getElementValue("err", errCode));
         }
         logYdEvent(activity, YD_VALUE_REG_EVENT_NAME, logStr);
     }
@@ -245,17 +245,17 @@ public class FNYDLogHolder {
      * Any failure returns what was got so far.
      */
     private static String getAndroidId(Context context) {
-        String and = "";
+        String androidId = "";
 
         try {
-            and = ChannelEnv.androidId;
-            if (TextUtils.isEmpty(and)  && EnvConfigRes.canGetYinSiInfo) {
-                and = Settings.System.getString(context.getContentResolver(), "android_id");
+            androidId = ChannelEnv.androidId;
+            if (TextUtils.isEmpty(androidId)  && EnvConfigRes.canGetYinSiInfo) {
+                androidId = Settings.System.getString(context.getContentResolver(), "android_id");
             }
         } catch (Throwable throwable) {
         }
 
-        return and;
+        return androidId;
     }
 
     /**
@@ -267,8 +267,7 @@ public class FNYDLogHolder {
             try {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                String buildId = getMetaData(info, "com.lanvelor.fnsdk.FNBUILDID", null);
-                apkBuildTime = buildId;
+                apkBuildTime = getMetaData(info, "com.lanvelor.fnsdk.FNBUILDID", null);
             } catch (Exception e) {
                 apkBuildTime = "not_found";
             }
@@ -305,11 +304,11 @@ public class FNYDLogHolder {
     public static void initYDLogBeforeFNInit(Context context) {
         try {
             SsjjFNLang.checkNeedHideUrl();
-            Class<?> fnLogManager = Class.forName("com.lanvelor.fnsdk.core.SsjjFNLogManager");
-            Method initGameInfo = fnLogManager.getMethod("initGameInfo", Context.class);
-            Method getInstance = fnLogManager.getMethod("getInstance");
-            Object o = getInstance.invoke(null);
-            initGameInfo.invoke(o, context);
+            Class<?> logManagerClass = Class.forName("com.lanvelor.fnsdk.core.SsjjFNLogManager");
+            Method initGameInfo = logManagerClass.getMethod("initGameInfo", Context.class);
+            Method getInstance = logManagerClass.getMethod("getInstance");
+            Object logManager = getInstance.invoke(null);
+            initGameInfo.invoke(logManager, context);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -345,7 +344,7 @@ public class FNYDLogHolder {
      * values go through toString.
      */
     private static String getMetaData(ApplicationInfo appInfo, String key, String defValue) {
-        String fngid = defValue;
+        String value = defValue;
 
         try {
             if (TextUtils.isEmpty(key)) {
@@ -356,20 +355,20 @@ public class FNYDLogHolder {
                 return defValue;
             }
 
-            Object obj = appInfo.metaData.get(key);
-            if (obj == null) {
+            Object metaValue = appInfo.metaData.get(key);
+            if (metaValue == null) {
                 return defValue;
             }
 
-            fngid = obj.toString();
-            if (TextUtils.isEmpty(fngid)) {
+            value = metaValue.toString();
+            if (TextUtils.isEmpty(value)) {
                 return defValue;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return fngid;
+        return value;
     }
 
     /**

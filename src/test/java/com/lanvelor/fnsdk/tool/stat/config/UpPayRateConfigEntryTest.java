@@ -33,8 +33,8 @@ public class UpPayRateConfigEntryTest {
     @Test
     public void parse() {
         UpPayRateConfigEntry e = new UpPayRateConfigEntry().parse("6-100-R100S2E10P3，30-0,device-50,80,7-90-30");
-        assertEquals(Integer.valueOf(100), e.map.get("6"));
-        assertEquals(Integer.valueOf(0), e.map.get("30"));
+        assertEquals(Integer.valueOf(100), e.priceRates.get("6"));
+        assertEquals(Integer.valueOf(0), e.priceRates.get("30"));
         assertEquals(50, e.deviceRate);
         assertEquals(80, e.upOtherPriceRate);
         assertEquals("[RePostDate{reUpPrice='3', mRate=100, upStartTime=120, randomTime=480}]", e.priceRePostDates.get("6").toString());
@@ -42,8 +42,8 @@ public class UpPayRateConfigEntryTest {
 
         // a bad entry ends parsing but keeps the entries before it
         e = new UpPayRateConfigEntry().parse("12-40,abc,90,device-20");
-        assertEquals(1, e.map.size());
-        assertEquals(Integer.valueOf(40), e.map.get("12"));
+        assertEquals(1, e.priceRates.size());
+        assertEquals(Integer.valueOf(40), e.priceRates.get("12"));
         assertEquals(100, e.upOtherPriceRate);
         assertEquals(100, e.deviceRate);
     }
