@@ -33,7 +33,7 @@ public class NotifyCenter {
 	 * Hands the notice to every receiver of the key on the main thread. A notice posted before
 	 * anyone registered for its key is lost.
 	 */
-	public void post(String key, final int type, final String info, final Object obj) {
+	public void post(String key, final int type, final String info, final Object payload) {
 		final List<NotifyReceiver> list;
 		synchronized (this) {
 			list = receivers.containsKey(key) ? new ArrayList<NotifyReceiver>(receivers.get(key)) : new ArrayList<NotifyReceiver>();
@@ -42,7 +42,7 @@ public class NotifyCenter {
 			@Override
 			public void run() {
 				for (NotifyReceiver receiver : list) {
-					receiver.onNotify(type, info, obj);
+					receiver.onNotify(type, info, payload);
 				}
 			}
 		});

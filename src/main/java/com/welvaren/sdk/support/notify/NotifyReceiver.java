@@ -5,5 +5,5 @@ package com.welvaren.sdk.support.notify;
  */
 public interface NotifyReceiver {
 
-	void onNotify(int type, String info, Object obj);
+	void onNotify(int type, String info, Object payload);
 }

@@ -3,6 +3,7 @@ package com.welvaren.sdk.support.assist.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageButton;
@@ -64,7 +65,7 @@ public class AssiBubbleView {
 		//竖线
 		View line = new View(context);
 		line.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-				-15132391, -15132391
+				0xFF191919, 0xFF191919
 		}));
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -78,7 +79,7 @@ public class AssiBubbleView {
 		//png icon
 		ImageButton imagebtn;
 		int btnPadding;
-		Drawable drawable;
+		GradientDrawable drawable;
 		RelativeLayout.LayoutParams btnParams;
 		
 		imagebtn = new ImageButton(context);
@@ -93,8 +94,8 @@ public class AssiBubbleView {
 		btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		btnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
-		drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {-13421773, -13421773});
-		((GradientDrawable)drawable).setCornerRadius(UiScale.dp(22.0F));
+		drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0xFF333333, 0xFF333333});
+		drawable.setCornerRadius(UiScale.dp(22.0F));
 		imagebtn.setBackgroundDrawable(drawable);
 		
 		imagebtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -105,19 +106,16 @@ public class AssiBubbleView {
 		iconBackground = drawable;
 		//未读消息圆点
 		TextView textview = new TextView(context);
-		Drawable drawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-				-45490, -45490
+		GradientDrawable dotBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
+				0xFFFF4E4E, 0xFFFF4E4E
 		});
-		((GradientDrawable)drawable2).setCornerRadius(UiScale.dp(3.0F));
-		textview.setBackgroundDrawable(drawable2);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and both are overridden by the 6 dp size
-		// below.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		dotBackground.setCornerRadius(UiScale.dp(3.0F));
+		textview.setBackgroundDrawable(dotBackground);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.width = UiScale.dp(6.0F);
 		params.height = UiScale.dp(6.0F);
-		// Rule 10 is ALIGN_PARENT_TOP and rule 9 is ALIGN_PARENT_LEFT. -1 is RelativeLayout.TRUE.
-		params.addRule(10, -1);
-		params.addRule(9, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params.topMargin = UiScale.dp(8.0F);
 		// The button spans 12.5 to 56.5 dp from the left, so a 6 dp dot at 50 dp overlaps its
 		// upper right part.
@@ -130,9 +128,8 @@ public class AssiBubbleView {
 		RelativeLayout.LayoutParams txtParams;
 		
 		titletxt = new TextView(context);
-		titletxt.setTextColor(-13421773);
-		// Unit 0 is pixels, because UiScale.dp has already scaled the value.
-		titletxt.setTextSize(0, UiScale.dp(11.0F));
+		titletxt.setTextColor(0xFF333333);
+		titletxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.dp(11.0F));
 		txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		txtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		txtParams.addRule(RelativeLayout.BELOW, buttonId);
@@ -142,7 +139,7 @@ public class AssiBubbleView {
 		titleText = titletxt;
 		
 		//默认隐藏
-		setIconVisible(false);
+		setHighlighted(false);
 		bindItem(item);	
 	}
 
@@ -154,7 +151,7 @@ public class AssiBubbleView {
 		//横线
 		View line = new View(context);
 		line.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-				-15132391, -15132391
+				0xFF191919, 0xFF191919
 		}));
 		RelativeLayout.LayoutParams linePar = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		linePar.width = UiScale.dp(44);
@@ -168,7 +165,7 @@ public class AssiBubbleView {
 		//png icon
 		ImageButton imagebtn;
 		int btnPadding;
-		Drawable drawable;
+		GradientDrawable drawable;
 		RelativeLayout.LayoutParams btnParams;
 		
 		imagebtn = new ImageButton(context);
@@ -182,8 +179,8 @@ public class AssiBubbleView {
 		btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		btnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
-		drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {-13421773, -13421773});
-		((GradientDrawable)drawable).setCornerRadius(UiScale.dp(22.0F));
+		drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0xFF333333, 0xFF333333});
+		drawable.setCornerRadius(UiScale.dp(22.0F));
 		imagebtn.setBackgroundDrawable(drawable);
 		
 		imagebtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -194,17 +191,16 @@ public class AssiBubbleView {
 		iconBackground = drawable;
 		//未读消息圆点
 		TextView textview = new TextView(context);
-		Drawable drawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-				-45490, -45490
+		GradientDrawable dotBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
+				0xFFFF4E4E, 0xFFFF4E4E
 		});
-		((GradientDrawable)drawable2).setCornerRadius(UiScale.dp(3.0F));
-		textview.setBackgroundDrawable(drawable2);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		dotBackground.setCornerRadius(UiScale.dp(3.0F));
+		textview.setBackgroundDrawable(dotBackground);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.width = UiScale.dp(6.0F);
 		params.height = UiScale.dp(6.0F);
-		params.addRule(10, -1);
-		// Rule 11 is ALIGN_PARENT_RIGHT.
-		params.addRule(11, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params.topMargin = UiScale.dp(11.5F);
 		params.rightMargin = UiScale.dp(8.0F);
 		textview.setLayoutParams(params);
@@ -215,8 +211,8 @@ public class AssiBubbleView {
 		RelativeLayout.LayoutParams txtParams;
 		
 		titletxt = new TextView(context);
-		titletxt.setTextColor(-13421773);
-		titletxt.setTextSize(0, UiScale.dp(11.0F));
+		titletxt.setTextColor(0xFF333333);
+		titletxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.dp(11.0F));
 		txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		txtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		txtParams.addRule(RelativeLayout.BELOW, buttonId);
@@ -226,7 +222,7 @@ public class AssiBubbleView {
 		titleText = titletxt;
 		
 		//默认隐藏
-		setIconVisible(false);
+		setHighlighted(false);
 		bindItem(item);	
 	}
 
@@ -238,7 +234,7 @@ public class AssiBubbleView {
 	/**
 	 * Toggles only the line and the button background. The icon image and the title stay visible.
 	 */
-	public void setIconVisible(boolean show) {
+	public void setHighlighted(boolean show) {
 		if (show) {
 			
 			rootLine.setVisibility(View.VISIBLE);

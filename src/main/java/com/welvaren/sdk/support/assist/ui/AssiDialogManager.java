@@ -22,13 +22,13 @@ public class AssiDialogManager {
 	private AssiCallback dialogCallbacks = new DialogCallbacks(this);
 	
 	/**点击时间，用于统计打开耗时*/
-	HashMap openTimes = new HashMap();
+	HashMap<Integer, Long> openTimes = new HashMap<Integer, Long>();
 	/**icon缓存*/
-	HashMap iconCache = new HashMap();
+	HashMap<Integer, AssiWebHolder> iconCache = new HashMap<Integer, AssiWebHolder>();
 
 	AssistDialog dialog;
 
-	boolean pendingShow;
+	boolean pendingRedDot;
 
 	private static volatile AssiDialogManager instance;
 	
@@ -68,21 +68,21 @@ public class AssiDialogManager {
 	private void releaseUnusedIcons() {
 		// Only holders flagged isCache survive, and every other WebView is destroyed. A temporary
 		// map is used so the cache is not changed while it is being iterated.
-		Set set = iconCache.entrySet();
-		HashMap tmp = new HashMap();
-		for (Iterator it = set.iterator(); it.hasNext();) {
-			Map.Entry entry = (Map.Entry)it.next();
-			Integer key = (Integer)entry.getKey();
-			AssiWebHolder holder = (AssiWebHolder)entry.getValue();
+		Set<Map.Entry<Integer, AssiWebHolder>> set = iconCache.entrySet();
+		HashMap<Integer, AssiWebHolder> kept = new HashMap<Integer, AssiWebHolder>();
+		for (Iterator<Map.Entry<Integer, AssiWebHolder>> it = set.iterator(); it.hasNext();) {
+			Map.Entry<Integer, AssiWebHolder> entry = it.next();
+			Integer key = entry.getKey();
+			AssiWebHolder holder = entry.getValue();
 			Logger.log("iconid:" + key + " isCache:" + holder.isCache);
 			if (holder.isCache) {
-				tmp.put(key, holder);
+				kept.put(key, holder);
 			} else {
 				holder.release();
 			}
 		}
 		iconCache.clear();
-		iconCache.putAll(tmp);
+		iconCache.putAll(kept);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class AssiDialogManager {
 		this.dialog.showDialog();
 		// Set by a red-dot notice that arrived while the dialog was hidden, and applied to the new
 		// dialog.
-		if (pendingShow) {
+		if (pendingRedDot) {
 			this.dialog.refreshMainItem();
 		}
 	}
@@ -112,15 +112,14 @@ public class AssiDialogManager {
 	 * @return boolean
 	 */
 	public boolean isShowing() {
-		return dialog != null && dialog.isDialogShowing();
+		return dialog != null && dialog.isMainItemShowing();
 	}
 
 	/**
 	 * 重新加载悬浮窗
 	 *
 	 */
-	public void dismiss() {
-		// This reloads the current dialog rather than closing it.
+	public void reload() {
 		if (dialog != null) {
 			dialog.reload();
 		}

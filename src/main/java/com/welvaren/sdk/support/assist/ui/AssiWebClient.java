@@ -42,11 +42,11 @@ class AssiWebClient extends WebViewClient {
 		void onClose();
 	}
 
-	final AssiMessage app;
+	final AssiMessage item;
 	final WebClientListener listener;
 
-	AssiWebClient(WebView webView, AssiMessage app, WebClientListener listener) {
-		this.app = app;
+	AssiWebClient(WebView webView, AssiMessage item, WebClientListener listener) {
+		this.item = item;
 		this.listener = listener;
 	}
 
@@ -72,7 +72,7 @@ class AssiWebClient extends WebViewClient {
 				new AlertDialog.Builder(view.getContext()).setMessage(msg).setPositiveButton("确定", new ClearHistoryListener(this, view)).show();
 				break;
 			case "titlebar":
-				NotifyCenter.getInstance().post("assi_notify", 0, null, new TitleBarNotice(intParam(uri, "show") == 1, uri.getQueryParameter("title"), app));
+				NotifyCenter.getInstance().post("assi_notify", 0, null, new TitleBarNotice(intParam(uri, "show") == 1, uri.getQueryParameter("title"), item));
 				break;
 			case "reddot":
 				NotifyCenter.getInstance().post("assi_notify", 0, null, new RedDotNotice(intParam(uri, "unread")));
@@ -94,7 +94,7 @@ class AssiWebClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		listener.onPageFinished(url, app);
+		listener.onPageFinished(url, item);
 	}
 
 	void closeAssistant() {

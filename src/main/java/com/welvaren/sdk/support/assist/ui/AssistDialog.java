@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -38,13 +38,12 @@ import java.util.HashMap;
 
 /**
  * 悬浮层
+ * <p>
+ * AssistDialog is the floating panel with a title bar, a web area and a row or column of item
+ * bubbles. It keeps the selected item and a per-type title bar state.
  */
 public class AssistDialog {
 
-	/**
-	 * Type comments: AssistDialog is the floating panel with a title bar, a web area and a row or
-	 * column of item bubbles. It keeps the selected item and a per-type title bar state.
-	 */
 	private Context context;
 	private Dialog dialog;
 	private LinearLayout rootLayout;
@@ -61,7 +60,7 @@ public class AssistDialog {
 	 * Keyed by AssiMessage.type with Boolean values that say whether that item's title bar is
 	 * shown. A type with no entry counts as shown.
 	 */
-	private HashMap itemStates;
+	private HashMap<Integer, Boolean> titleBarStates;
 	
 	private int titleBarColor = 0xFF333333; // 标题栏显示颜色
 	private int textSize = 15;
@@ -71,7 +70,7 @@ public class AssistDialog {
 	public AssistDialog(Context context, AssiConfig info, AssiCallback host) {
 		this.context = context;
 		this.host = host;
-		// Order matters. itemStates must exist before anything reads it, and the dialog before
+		// Order matters. titleBarStates must exist before anything reads it, and the dialog before
 		// initLayout calls setContentView on it. The layout must come before buildItems fills
 		// itemContainer and reads landscape, and webContainer before bindLayoutListener.
 		// itemCallback and layoutListener are field initializers, so they already exist when this
@@ -84,9 +83,9 @@ public class AssistDialog {
 	}
 
 	private void initStates(){
-		itemStates = new HashMap<>();
+		titleBarStates = new HashMap<>();
 		// Type 7001 starts with its title bar hidden until onPageStatus reports otherwise.
-		itemStates.put(7001, false);
+		titleBarStates.put(7001, false);
 	}
 	
 	/**
@@ -114,8 +113,8 @@ public class AssistDialog {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
-		attributes.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-		attributes.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+		attributes.width = LayoutParams.MATCH_PARENT;
+		attributes.height = LayoutParams.MATCH_PARENT;
 		attributes.gravity = Gravity.CENTER;
 		attributes.horizontalMargin = 0;
 		attributes.verticalMargin = 0;
@@ -149,8 +148,7 @@ public class AssistDialog {
 		
 		//最右边
 		ImageButton icon=new ImageButton(context);
-		Drawable drawable = UiScale.drawable("assi_btn_close.png");
-		icon.setImageDrawable(drawable);
+		icon.setImageDrawable(UiScale.drawable("assi_btn_close.png"));
 		icon.setPadding(0, 0, 0, 0);
 		RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		iconLayoutParams.width = UiScale.px(22f);
@@ -166,8 +164,7 @@ public class AssistDialog {
 		
 		//back btn
 		ImageButton back=new ImageButton(context);
-		Drawable dra=UiScale.drawable("assi_btn_back.png");
-		back.setImageDrawable(dra);
+		back.setImageDrawable(UiScale.drawable("assi_btn_back.png"));
 		back.setPadding(0, 0, 0, 0);
 		RelativeLayout.LayoutParams backParam = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		backParam.width = UiScale.px(22f);
@@ -185,36 +182,34 @@ public class AssistDialog {
 		int styleSplitWidth = (titleiconlayoutwidth - UiScale.px(22f) * 4 - UiScale.px(20f) * 2) / 3;
 		
 		//前进
-		ImageButton before=new ImageButton(context);
-		Drawable b_drawable = UiScale.drawable("assi_btn_forward.png");
-		before.setPadding(0, 0, 0, 0);
-		before.setImageDrawable(b_drawable);
-		RelativeLayout.LayoutParams beforePram = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		beforePram.width = UiScale.px(22f);
-		beforePram.height = UiScale.px(22f);
-		beforePram.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		beforePram.addRule(RelativeLayout.CENTER_VERTICAL);
+		ImageButton forward=new ImageButton(context);
+		forward.setPadding(0, 0, 0, 0);
+		forward.setImageDrawable(UiScale.drawable("assi_btn_forward.png"));
+		RelativeLayout.LayoutParams forwardParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		forwardParams.width = UiScale.px(22f);
+		forwardParams.height = UiScale.px(22f);
+		forwardParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		forwardParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// Forward sits one icon and one gap to the right of back.
-		beforePram.leftMargin = UiScale.px(20f)+UiScale.px(22f)+styleSplitWidth;
-		before.setLayoutParams(beforePram);
-		before.setBackgroundDrawable(null);
-		before.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		before.setOnClickListener(new ForwardClickListener(this));
-		titleLayout.addView(before);
+		forwardParams.leftMargin = UiScale.px(20f)+UiScale.px(22f)+styleSplitWidth;
+		forward.setLayoutParams(forwardParams);
+		forward.setBackgroundDrawable(null);
+		forward.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		forward.setOnClickListener(new ForwardClickListener(this));
+		titleLayout.addView(forward);
 		
 		//刷新
 		ImageButton refresh=new ImageButton(context);
 		refresh.setPadding(0, 0, 0, 0);
-		Drawable b1 = UiScale.drawable("assi_btn_refresh.png");
-		refresh.setImageDrawable(b1);
-		RelativeLayout.LayoutParams refreshPram = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		refreshPram.width = UiScale.px(22f);
-		refreshPram.height = UiScale.px(22f);
-		refreshPram.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		refreshPram.addRule(RelativeLayout.CENTER_VERTICAL);
+		refresh.setImageDrawable(UiScale.drawable("assi_btn_refresh.png"));
+		RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		refreshParams.width = UiScale.px(22f);
+		refreshParams.height = UiScale.px(22f);
+		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		refreshParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// This mirrors forward, so refresh sits one icon and one gap to the left of close.
-		refreshPram.rightMargin = UiScale.px(22f)+UiScale.px(20f)+styleSplitWidth;
-		refresh.setLayoutParams(refreshPram);
+		refreshParams.rightMargin = UiScale.px(22f)+UiScale.px(20f)+styleSplitWidth;
+		refresh.setLayoutParams(refreshParams);
 		refresh.setBackgroundDrawable(null);
 		refresh.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		refresh.setOnClickListener(new RefreshClickListener(this));
@@ -223,7 +218,7 @@ public class AssistDialog {
 		//标题，居中于前进与刷新之间
 		titleView = new TextView(context);
 		titleView.setTextColor(titleBarColor);
-		titleView.setTextSize(0, UiScale.dp(textSize));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.dp(textSize));
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setMaxWidth(styleSplitWidth);
@@ -231,13 +226,13 @@ public class AssistDialog {
 		titleParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 		titleLayout.addView(titleView, titleParam);
 		
-		View v = new View(context);
-		v.setBackgroundColor(0xFFE7E7E7);
-		RelativeLayout.LayoutParams paramT = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		View line = new View(context);
+		line.setBackgroundColor(0xFFE7E7E7);
+		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// This is 1 raw pixel and is not scaled through UiScale.
-		paramT.height = 1;
-		paramT.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		titleLayout.addView(v , paramT);
+		lineParams.height = 1;
+		lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		titleLayout.addView(line , lineParams);
 		
 		return titleLayout;
 	}
@@ -258,7 +253,7 @@ public class AssistDialog {
 			host.onItemClick(info);
 		}
 		if (currentItem!=null) {
-			currentItem.setIconVisible(false);
+			currentItem.setHighlighted(false);
 		}
 		// currentInfo must point to the new item before showItem, since back, forward and reload
 		// find the WebView through it.
@@ -267,16 +262,15 @@ public class AssistDialog {
 		showItem(info,loadUrl);
 	}
 	
-	private void recordItemState(final AssiMessage info,boolean isOpen){
-		if (info!=null && itemStates!=null) {
-			itemStates.put(info.type, isOpen);
+	private void recordTitleBarState(final AssiMessage info,boolean titleBarShown){
+		if (info!=null && titleBarStates!=null) {
+			titleBarStates.put(info.type, titleBarShown);
 		}
 	}
 	
-	private boolean isItemVisible(final AssiMessage info){
-		if (info!=null && itemStates!=null && itemStates.containsKey(info.type)) {
-			// Only Boolean values are ever stored, so the cast holds.
-			return (Boolean)itemStates.get(info.type);
+	private boolean isTitleBarShown(final AssiMessage info){
+		if (info!=null && titleBarStates!=null && titleBarStates.containsKey(info.type)) {
+			return titleBarStates.get(info.type);
 		}
 		return true;
 	}
@@ -295,7 +289,7 @@ public class AssistDialog {
 		// Type 4001 becomes the pendant outside the scroll list, and type 2003 is the main item.
 		// If either type appears more than once, the last one wins.
 		if (bubbleinfo!=null && bubbleinfo.messages!=null && bubbleinfo.messages.size()>0) {
-			for (AssiMessage info : (ArrayList<AssiMessage>) bubbleinfo.messages) {
+			for (AssiMessage info : bubbleinfo.messages) {
 				//底部图标
 				if (info.type == 4001) {
 					bottomInfo = info;
@@ -311,7 +305,7 @@ public class AssistDialog {
 		LinearLayout.LayoutParams params;
 		AssiBubbleView baseItem = null;
 		View pendant;
-		AssiBubbleView temp = null;
+		AssiBubbleView bubble = null;
 		AssiBubbleView pendantItem = null;
 		FrameLayout view;
 		// In landscape the items stack in a 233px ScrollView inside the side column. The column is
@@ -327,24 +321,24 @@ public class AssistDialog {
 			view.addView(layout);
 			
 			if (list.size() > 0) {
-				AssiMessage temp1 = null;
+				AssiMessage itemInfo = null;
 				for (int i = 0; i < list.size(); i++) {
-					temp1 = list.get(i);
-					temp = new AssiBubbleView(context, temp1, itemCallback);
+					itemInfo = list.get(i);
+					bubble = new AssiBubbleView(context, itemInfo, itemCallback);
 					// The first item has no leading margin.
 					if (i == 0) {
 						params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); //宽高
 						params.topMargin = UiScale.px(0f);
-						baseItem = temp;
+						baseItem = bubble;
 					} else {
 						params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); //宽高
 						params.topMargin = UiScale.px(10f);
 					}
-					layout.addView(temp.getRoot(), params);
+					layout.addView(bubble.getRoot(), params);
 					
 					//主菜单
-					if (temp1.type == 2003) {
-						mainItem = temp;
+					if (itemInfo.type == 2003) {
+						mainItem = bubble;
 					}
 				}
 			}
@@ -352,9 +346,9 @@ public class AssistDialog {
 			// The pendant is added to itemContainer after the scroll view, so it sits after the
 			// list and does not scroll with it.
 			if (bottomInfo!=null) {
-				AssiBubbleView tempView = new AssiBubbleView(context, bottomInfo, itemCallback);
-				pendantItem = tempView;
-				pendant = tempView.getRoot();
+				AssiBubbleView pendantView = new AssiBubbleView(context, bottomInfo, itemCallback);
+				pendantItem = pendantView;
+				pendant = pendantView.getRoot();
 				params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); //宽高
 				params.topMargin = UiScale.px(10f);
 				itemContainer.addView(pendant, params);
@@ -374,35 +368,35 @@ public class AssistDialog {
 			view.addView(layout);
 			
 			if (list.size() > 0) {
-				AssiMessage temp1 = null;
+				AssiMessage itemInfo = null;
 				for (int i = 0; i < list.size(); i++) {
-					temp1 = list.get(i);
-					temp = new AssiBubbleView(context, temp1, itemCallback);
+					itemInfo = list.get(i);
+					bubble = new AssiBubbleView(context, itemInfo, itemCallback);
 					if (i == 0) {
 						params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); //宽高
 						params.leftMargin = UiScale.px(0f);
-						baseItem = temp;
+						baseItem = bubble;
 					} else {
 						params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); //宽高
 						params.leftMargin = UiScale.px(27f);
 					}
-					layout.addView(temp.getRoot(), params);
+					layout.addView(bubble.getRoot(), params);
 					
 					//主菜单
-					if (temp1.type == 2003) {
-						mainItem = temp;
+					if (itemInfo.type == 2003) {
+						mainItem = bubble;
 					}
 				}
 			}
 			
 			if (bottomInfo!=null) {
-				AssiBubbleView tempView = new AssiBubbleView(context, bottomInfo, itemCallback);
-				pendantItem = tempView;
+				AssiBubbleView pendantView = new AssiBubbleView(context, bottomInfo, itemCallback);
+				pendantItem = pendantView;
 				// 设置宽、高
 				params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// 添加边距
 				params.leftMargin = UiScale.px(18f);
-				pendant = tempView.getRoot();
+				pendant = pendantView.getRoot();
 				itemContainer.addView(pendant, params);
 			}
 		}
@@ -417,7 +411,7 @@ public class AssistDialog {
 		}
 		if (baseItem != null) {
 			switchItem(baseItem,baseItem.getItem(),false);
-			baseItem.setIconVisible(true);
+			baseItem.setHighlighted(true);
 		}
 		
 		// When the first item is not the main one, the main item's WebView is built now. The host
@@ -439,7 +433,7 @@ public class AssistDialog {
 		setTitle(AssistHelper.getTitle(info));
 		// The title bar state comes from the last onPageStatus for this type and defaults to
 		// shown.
-		if (isItemVisible(info)) {
+		if (isTitleBarShown(info)) {
 			showTitleBar();
 		}else{
 			hideTitleBar();
@@ -461,16 +455,16 @@ public class AssistDialog {
 	/**
 	 * 生成WebView
 	 * 
-	 * @param app
+	 * @param item
 	 * @return WebView
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
-	private WebView createWebView(final AssiMessage app,final boolean loadUrl) {
+	private WebView createWebView(final AssiMessage item,final boolean loadUrl) {
 		WebView webview = null;
-		// app must be non-null, because its type selects the URL.
-		String sourceUrl = UrlManager.getInstance().getUrl(context, app.type);
+		// item must be non-null, because its type selects the URL.
+		String sourceUrl = UrlManager.getInstance().getUrl(context, item.type);
 		if (host!=null) {
-			webview = host.getWebView(app);
+			webview = host.getWebView(item);
 			if (webview!=null) {
 				//之前创建的view没有被释放
 				if (webview.getParent()==null) {
@@ -507,13 +501,13 @@ public class AssistDialog {
 			webview.getSettings().setUserAgentString(ua);	
 			
 			webview.setWebChromeClient(new FrameWebView.ChoosePhotoWebChromeClient(context));
-			webview.setWebViewClient(new AssiWebClient(webview , app , new WebClientHandler(AssistDialog.this)));
+			webview.setWebViewClient(new AssiWebClient(webview , item , new WebClientHandler(AssistDialog.this)));
 			// Transparent so the panel's white rounded background shows through.
 			webview.setBackgroundColor(Color.TRANSPARENT);
 			webview.loadUrl(sourceUrl);
 			// Registers the view with the host for reuse and for back, forward and reload.
 			if (host!=null) {
-				host.attachWebView(app, webview);
+				host.attachWebView(item, webview);
 			}
 		}
 		return webview;
@@ -640,12 +634,12 @@ public class AssistDialog {
 		layout.addView(titlebar, params);
 		this.titleBar = titlebar;
 		
-		FrameLayout ll = new FrameLayout(context);
+		FrameLayout webframe = new FrameLayout(context);
 		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.height = 0;
 		params.weight = 1;
-		layout.addView(ll, params);
-		webContainer = ll;
+		layout.addView(webframe, params);
+		webContainer = webframe;
 		
 		line = new View(context);
 		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -778,13 +772,13 @@ public class AssistDialog {
 		}
 	}
 	
-	public void onPageStatus(boolean isOpen,String title,AssiMessage info) {
+	public void onPageStatus(boolean titleBarShown,String title,AssiMessage info) {
 		// The state is recorded even for an item not in view, so switching to it later applies it.
 		// info must be non-null.
-		recordItemState(info, isOpen);
+		recordTitleBarState(info, titleBarShown);
 		if (currentInfo!=null && currentInfo.type==info.type) {
 			//正在显示的是该项
-			if (isOpen) {
+			if (titleBarShown) {
 				showTitleBar();
 			}else{
 				hideTitleBar();
@@ -811,7 +805,7 @@ public class AssistDialog {
 			webContainer.removeAllViews();
 		}
 		// removeOnGlobalLayoutListener exists only from API 16.
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN && webContainer != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && webContainer != null) {
 			webContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 		}
 		
@@ -822,9 +816,9 @@ public class AssistDialog {
 		currentItem = null;
 		currentInfo = null;
 		
-		if (itemStates!=null) {
-			itemStates.clear();
-			itemStates = null;
+		if (titleBarStates!=null) {
+			titleBarStates.clear();
+			titleBarStates = null;
 		}
 	}
 
@@ -838,7 +832,7 @@ public class AssistDialog {
 		}
 	}
 	
-	public boolean isDialogShowing(){
+	public boolean isMainItemShowing(){
 		// True only while the main item, type 2003, is the one in view, not merely while the
 		// dialog is shown.
 		return dialog!=null && dialog.isShowing() && currentInfo!=null && currentInfo.type==2003;

@@ -2,7 +2,7 @@ package com.welvaren.sdk.support.assist.ui;
 
 import android.view.View;
 
-class BottomIconClickListener implements android.view.View.OnClickListener {
+class BottomIconClickListener implements View.OnClickListener {
 	
 	final AssiBubbleView owner;
 	BottomIconClickListener(AssiBubbleView bubbleView) {
@@ -14,6 +14,6 @@ class BottomIconClickListener implements android.view.View.OnClickListener {
 		// Attached to the icon in the portrait layout and behaves exactly like a root click.
 		if(owner.listener != null)
     		owner.listener.onItemClick(owner, owner.item);
-    	owner.setIconVisible(true);
+    	owner.setHighlighted(true);
 	}
 }

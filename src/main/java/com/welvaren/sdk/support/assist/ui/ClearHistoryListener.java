@@ -3,7 +3,7 @@ package com.welvaren.sdk.support.assist.ui;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
-class ClearHistoryListener implements android.content.DialogInterface.OnClickListener {
+class ClearHistoryListener implements DialogInterface.OnClickListener {
 	
 	final AssiWebClient client;
 	final WebView webView;

@@ -41,7 +41,7 @@ class DialogCallbacks implements AssiCallback {
 		long openTime = -1;
 		long start = 0;
 		if (this.manager.openTimes.containsKey(item.id)) {
-			start = (Long) this.manager.openTimes.get(item.id);
+			start = this.manager.openTimes.get(item.id);
 		}
 		if (start > 0) {
 			openTime = System.currentTimeMillis() - start;
@@ -55,7 +55,7 @@ class DialogCallbacks implements AssiCallback {
 		// Returns null when no WebView has been attached for this id. After a close, only the
 		// cached holders remain.
 		if (this.manager.iconCache.containsKey(item.id)) {
-			AssiWebHolder holder = (AssiWebHolder) this.manager.iconCache.get(item.id);
+			AssiWebHolder holder = this.manager.iconCache.get(item.id);
 			return holder.webView;
 		} else {
 			return null;
@@ -72,7 +72,7 @@ class DialogCallbacks implements AssiCallback {
 	@Override
 	public void clearNoReadTips() {
 		//清除小红点
-		this.manager.pendingShow = false;
+		this.manager.pendingRedDot = false;
 		// The local flag is reset before notifying, so a later show() does not refresh for a dot
 		// that was already cleared.
 		WelvarenSDK.getInstance().notifyChanged("assistant", "clearNoReadMsgTips", null);

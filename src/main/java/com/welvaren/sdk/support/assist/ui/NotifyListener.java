@@ -14,18 +14,18 @@ class NotifyListener implements NotifyReceiver {
 	}
 
 	@Override
-	public void onNotify(int type, String info, Object obj) {
+	public void onNotify(int type, String info, Object payload) {
 		// Each notice type has its own try block, so a failure in one still lets the other run.
 		// Throwables are printed and swallowed.
 		try {
-			if (obj != null && obj instanceof RedDotNotice) {
-				RedDotNotice notice = (RedDotNotice) obj;
+			if (payload != null && payload instanceof RedDotNotice) {
+				RedDotNotice notice = (RedDotNotice) payload;
 				if (notice.shouldShow()) {
 					Logger.log("显示小红点:" + this.manager.isShowing());
-					// Only while hidden: pendingShow makes the next show() refresh the main item,
+					// Only while hidden: pendingRedDot makes the next show() refresh the main item,
 					// and an existing dialog is refreshed now.
 					if (!this.manager.isShowing()) {
-						this.manager.pendingShow = true;
+						this.manager.pendingRedDot = true;
 						if (this.manager.dialog != null) {
 							this.manager.dialog.refreshMainItem();
 						}
@@ -37,8 +37,8 @@ class NotifyListener implements NotifyReceiver {
 		}
 		
 		try {
-			if (obj != null && obj instanceof TitleBarNotice) {
-				TitleBarNotice notice = (TitleBarNotice) obj;
+			if (payload != null && payload instanceof TitleBarNotice) {
+				TitleBarNotice notice = (TitleBarNotice) payload;
 				// A null notice.item throws here and is swallowed by the catch below.
 				Logger.log("标题栏显示:" + notice.title + " show:" + notice.show + " id:" + notice.item.id);
 				

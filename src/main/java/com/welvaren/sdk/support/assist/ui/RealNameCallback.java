@@ -41,7 +41,7 @@ class RealNameCallback implements RealNameListener {
 				Logger.log("======小助手实名刷新3======");
 				PanelManager.getInstance().getActivePanel().refresh();
 			}
-			AssiDialogManager.getInstance().dismiss();
+			AssiDialogManager.getInstance().reload();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.welvaren.sdk.support.assist.ui;
 
 import android.view.View;
 
-class RootClickListener implements android.view.View.OnClickListener{
+class RootClickListener implements View.OnClickListener{
 	
 	final AssiBubbleView owner;
 	RootClickListener(AssiBubbleView bubbleView) {
@@ -11,9 +11,9 @@ class RootClickListener implements android.view.View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// The click is reported only if a listener is set, but the icon is always shown.
+		// The click is reported only if a listener is set, but the item is always highlighted.
 		if(owner.listener != null)
     		owner.listener.onItemClick(owner, owner.item);
-    	owner.setIconVisible(true);
+    	owner.setHighlighted(true);
 	}
 }

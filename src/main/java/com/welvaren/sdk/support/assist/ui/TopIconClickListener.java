@@ -2,7 +2,7 @@ package com.welvaren.sdk.support.assist.ui;
 
 import android.view.View;
 
-class TopIconClickListener implements android.view.View.OnClickListener {
+class TopIconClickListener implements View.OnClickListener {
 
 	final AssiBubbleView owner;
 	TopIconClickListener(AssiBubbleView bubbleView) {
@@ -14,7 +14,7 @@ class TopIconClickListener implements android.view.View.OnClickListener {
 		// Attached to the icon in the landscape layout and behaves like a root click.
 		if(owner.listener != null)
     		owner.listener.onItemClick(owner, owner.item);
-    	owner.setIconVisible(true);
+    	owner.setHighlighted(true);
 	}
 
 }

@@ -123,7 +123,7 @@ public class AssistPanelTest {
 		HorizontalScrollView row = (HorizontalScrollView) bubble("攻略").getParent().getParent();
 		assertFalse(row.isHorizontalScrollBarEnabled());
 		assertEquals(url(1001), shadowOf(shown()).getLastLoadedUrl());
-		WebView main = ((AssiWebHolder) manager.iconCache.get(101)).webView;
+		WebView main = manager.iconCache.get(101).webView;
 		assertEquals(url(2003), shadowOf(main).getLastLoadedUrl()); // preloaded
 		assertFalse(manager.isShowing());
 
@@ -138,7 +138,7 @@ public class AssistPanelTest {
 		button(2).performClick();
 		assertEquals(1, shadowOf(main).getGoForwardInvocations());
 		button(3).performClick();
-		manager.dismiss();
+		manager.reload();
 		assertEquals(2, shadowOf(main).getReloadInvocations());
 
 		button(0).performClick();
@@ -159,7 +159,7 @@ public class AssistPanelTest {
 	public void mainPageSurvivesACloseAndTheNextShowReusesIt() throws Exception {
 		show(ITEMS);
 		WebView guide = shown();
-		WebView main = ((AssiWebHolder) manager.iconCache.get(101)).webView;
+		WebView main = manager.iconCache.get(101).webView;
 		ShadowDialog.getLatestDialog().onBackPressed();
 		assertTrue(shadowOf(guide).wasDestroyCalled());
 		assertFalse(shadowOf(main).wasDestroyCalled());
@@ -182,7 +182,7 @@ public class AssistPanelTest {
 			}
 		}));
 		show(ITEMS);
-		WebView main = ((AssiWebHolder) manager.iconCache.get(101)).webView;
+		WebView main = manager.iconCache.get(101).webView;
 		manager.hide();
 		command(main, "assi://reddot?unread=2"); // the cached main page, panel closed
 		show(ITEMS);
@@ -220,7 +220,7 @@ public class AssistPanelTest {
 		WebView main = shown();
 		assertTrue(command(main, "assi://titlebar?show=0"));
 		assertEquals(View.GONE, titleBar.getVisibility());
-		WebView gift = ((AssiWebHolder) manager.iconCache.get(103)).webView;
+		WebView gift = manager.iconCache.get(103).webView;
 		command(gift, "assi://titlebar?show=1&title=x");
 		assertEquals(View.GONE, titleBar.getVisibility());
 		bubble("礼包").performClick();
