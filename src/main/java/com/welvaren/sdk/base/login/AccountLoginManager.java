@@ -127,7 +127,7 @@ public class AccountLoginManager {
         return 13;
     }
 
-    public int getLoginStage() {
+    public int getLoginState() {
         return loginState;
     }
 

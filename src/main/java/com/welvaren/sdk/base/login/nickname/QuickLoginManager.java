@@ -47,9 +47,9 @@ public class QuickLoginManager {
             try {
                 // Catches Throwable, not just ClassNotFoundException, because getMethod throws
                 // NoSuchMethodException when a union build lacks privacyChecked.
-                Class each = Class.forName("cn.m4399.login.union.api.LoginUiModel");
+                Class uiModelClass = Class.forName("cn.m4399.login.union.api.LoginUiModel");
                 Class.forName("cn.m4399.login.union.api.CmUiOnly");
-                each.getMethod("privacyChecked",boolean.class);
+                uiModelClass.getMethod("privacyChecked",boolean.class);
                 Logger.info("===2.6.0版本===");
                 return new UnionQuickLogin2();
             } catch (Throwable e1) {

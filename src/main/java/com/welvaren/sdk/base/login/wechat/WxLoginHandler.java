@@ -113,8 +113,8 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = wxState;
-            boolean bool = req.checkArgs();
-            Logger.info("微信请求登录参数是否正确：" + bool);
+            boolean argsValid = req.checkArgs();
+            Logger.info("微信请求登录参数是否正确：" + argsValid);
             // The result does not come back from this call. It arrives later in onResp, through
             // doOnCreate or doOnNewIntent.
             api.sendReq(req);
@@ -158,9 +158,9 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
      * @param type "1" 开发版；"2" 体验版；其他为正式版
      * @param path 页面路径，若打开首页则不填
      * @param appId 填写为您申请的应用的appId
-     * @param eventListener 回调处理接口
+     * @param listener 回调处理接口
      */
-    public void launchMiniProgram(String username, String type, String path, String appId, EventListener eventListener){
+    public void launchMiniProgram(String username, String type, String path, String appId, EventListener listener){
 
         // This branch runs only when no config-based api exists. It creates an api without
         // registerApp and without the true flag used in initWxApi.
@@ -173,7 +173,7 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
         if(TextUtils.isEmpty(username)){
             // Code 1 marks a failure here. onResp dispatches code 0 for every mini program
             // response.
-            if(null != eventListener)eventListener.dispatch(1, "参数错误，请传入微信小程序的原始id", null);
+            if(null != listener)listener.dispatch(1, "参数错误，请传入微信小程序的原始id", null);
             return;
         }
 
@@ -190,7 +190,7 @@ public class WxLoginHandler implements ActivityHandler, IWXAPIEventHandler {
             }
             api.sendReq(req);
         }else {
-            if(null != eventListener)eventListener.dispatch(1, "微信参数异常，请配置微信参数", null);
+            if(null != listener)listener.dispatch(1, "微信参数异常，请配置微信参数", null);
         }
     }
 

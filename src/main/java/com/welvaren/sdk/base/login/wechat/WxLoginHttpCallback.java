@@ -26,7 +26,7 @@ class WxLoginHttpCallback extends BaseHttpCallback {
         // On a request failure, the error code and message are reported first. loginCallback then
         // gets a generic parse-failure error.
         super.a(error, msg);
-        LoginEventReporter.getInstance().reportElementEvent(AccountLoginManager.getInstance().getUserId(), 13, LoginEventReporter.ElementId.WXLOGINSUBMIT, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", error.a()+""),LoginEventReporter.joinKeyValue("msg", msg)}));
+        LoginEventReporter.getInstance().reportElementEvent(AccountLoginManager.getInstance().getUserId(), 13, LoginEventReporter.ElementId.WXLOGINSUBMIT, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", error.a()+""),LoginEventReporter.joinKeyValue("msg", msg)));
         if (wxHandler.loginCallback != null) {
             wxHandler.loginCallback.onError("微信登录失败,参数解析失败");
         }
@@ -65,7 +65,7 @@ class WxLoginHttpCallback extends BaseHttpCallback {
                     } else {
 
                         // 登录打点:微信登录失败
-                        LoginEventReporter.getInstance().reportElementEvent(AccountLoginManager.getInstance().getUserId(),18, LoginEventReporter.ElementId.WXLOGINSUBMIT, LoginEventReporter.EventResult.FAIL,LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", code+""),LoginEventReporter.joinKeyValue("msg", content)}));
+                        LoginEventReporter.getInstance().reportElementEvent(AccountLoginManager.getInstance().getUserId(),18, LoginEventReporter.ElementId.WXLOGINSUBMIT, LoginEventReporter.EventResult.FAIL,LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", code+""),LoginEventReporter.joinKeyValue("msg", content)));
 
                         if (wxHandler.loginCallback != null) {
                             wxHandler.loginCallback.onResult(code, data);
@@ -75,7 +75,7 @@ class WxLoginHttpCallback extends BaseHttpCallback {
                     e.printStackTrace();
 
                     // 登录打点:微信登录失败
-                    LoginEventReporter.getInstance().reportElementEvent(AccountLoginManager.getInstance().getUserId(),18, LoginEventReporter.ElementId.WXLOGINSUBMIT, LoginEventReporter.EventResult.FAIL,LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "-3"),LoginEventReporter.joinKeyValue("msg", "参数解析失败")}));
+                    LoginEventReporter.getInstance().reportElementEvent(AccountLoginManager.getInstance().getUserId(),18, LoginEventReporter.ElementId.WXLOGINSUBMIT, LoginEventReporter.EventResult.FAIL,LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "-3"),LoginEventReporter.joinKeyValue("msg", "参数解析失败")));
 
                     if (wxHandler.loginCallback != null) {
                         wxHandler.loginCallback.onError("微信登录失败,参数解析失败");

@@ -31,18 +31,18 @@ public abstract class BaseQuickLogin {
 
     abstract void login(Context context, LoginCallback loginCallback);
 
-    abstract void checkSupport(SupportCallback loginCallback);
+    abstract void checkSupport(SupportCallback callback);
 
     /**
      * Writes the static field. UnionQuickLogin.init later overwrites it with the cached cid, so a
      * value set before init is lost.
      */
     public void setCid(String cid) {
-        this.cid = cid;
+        BaseQuickLogin.cid = cid;
     }
 
     public void setProtocolShown(boolean protocolShown) {
-        this.protocolShown = protocolShown;
+        BaseQuickLogin.protocolShown = protocolShown;
     }
 
     public boolean isCardSupported() {
@@ -56,8 +56,7 @@ public abstract class BaseQuickLogin {
      * starts a login.
      */
     void checkCardSupport() {
-        SupportCheckCallback loginCallback = new SupportCheckCallback(this);
-        checkSupport(loginCallback);
+        checkSupport(new SupportCheckCallback(this));
     }
 
     public void loginIfInitialized(Context context, LoginCallback loginCallback) {
@@ -91,8 +90,7 @@ public abstract class BaseQuickLogin {
     }
 
     public void showProtocolAndLogin(Context context, LoginCallback loginCallback) {
-        AgreementCallback agreementCallback = new AgreementCallback(this, context, loginCallback);
-        checkSupport(agreementCallback);
+        checkSupport(new AgreementCallback(this, context, loginCallback));
     }
 
     public boolean isProtocolShown() {

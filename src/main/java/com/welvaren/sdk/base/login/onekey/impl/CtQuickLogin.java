@@ -27,9 +27,9 @@ public class CtQuickLogin extends BaseQuickLogin {
             Logger.error("SsjjQuickLogin", "don't have quick login lib");
          } else {
             try {
-               String cid = this.getCid(context);
+               String appCid = this.getCid(context);
                // Init finishes asynchronously. Only CtInitListener sets initialized to true.
-               LoginNonPassword.init((new Options()).debuggable(false).appContext(context.getApplicationContext()), (new Client()).withId(cid), new CtInitListener(this));
+               LoginNonPassword.init((new Options()).debuggable(false).appContext(context.getApplicationContext()), (new Client()).withId(appCid), new CtInitListener(this));
                int start_anim = context.getResources().getIdentifier("ssjj_slide_in_right", "anim", context.getPackageName());
                int end_anim = context.getResources().getIdentifier("ssjj_slide_out_left", "anim", context.getPackageName());
                int finish_start_anim = context.getResources().getIdentifier("ssjj_slide_in_left", "anim", context.getPackageName());
@@ -41,7 +41,7 @@ public class CtQuickLogin extends BaseQuickLogin {
                int iconId = AppInfoUtils.getAppLogo(context, context.getPackageName());
                uiModel = (new LoginUiModel()).appLogo(iconId).appName(appName).startActivityAnimation(start_anim, end_anim).finishEnterAnimation(finish_start_anim, finish_end_anim).loginActivityLayout(login_layout_id).privacyConfirmDialogLayout(xieyi_layout_id).privacyContentActivityLayout(customer_privace_layout_id);
                protocolShown = ServiceLocator.getInstance().getProtocolShown();
-               this.cid = ServiceLocator.getInstance().getCid();
+               cid = ServiceLocator.getInstance().getCid();
                Logger.info("SsjjQuickLogin", "init old quick register sdk suc");
             } catch (Exception e) {
                initialized = false;

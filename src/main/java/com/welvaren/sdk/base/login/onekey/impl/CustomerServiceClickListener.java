@@ -23,7 +23,7 @@ class CustomerServiceClickListener implements View.OnClickListener {
       // The click event is reported before customer service opens. Any Throwable is swallowed, so
       // neither call can break the login UI's click handling.
       try {
-         LoginEventReporter.getInstance().reportElementEventSilently(AccountLoginManager.getInstance().getLoginType(), AccountLoginManager.getInstance().getLoginStage(), ElementId.OCSBTN, EventResult.CLICK, "");
+         LoginEventReporter.getInstance().reportElementEventSilently(AccountLoginManager.getInstance().getLoginType(), AccountLoginManager.getInstance().getLoginState(), ElementId.OCSBTN, EventResult.CLICK, "");
          AccountLoginManager.getInstance().openCustomerService(v.getContext());
       } catch (Throwable e) {
       }

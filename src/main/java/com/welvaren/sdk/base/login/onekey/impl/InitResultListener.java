@@ -23,12 +23,12 @@ class InitResultListener implements OnResultListener {
             BaseQuickLogin.initialized = true;
             Logger.info("SsjjQuickLogin", "初始化成功" + "code:" + code + ",msg:" + msg);
             owner.checkCardSupport();
-            LoginEventReporter.getInstance().reportElementEventSilently(1, 13, LoginEventReporter.ElementId.INIT, LoginEventReporter.EventResult.SUCC, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)}));
+            LoginEventReporter.getInstance().reportElementEventSilently(1, 13, LoginEventReporter.ElementId.INIT, LoginEventReporter.EventResult.SUCC, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)));
         } else {
             Logger.error("SsjjQuickLogin", "初始化失败，code:" + code + ",msg:" + msg);
             // After a failure loginIfInitialized refuses with -1.
             BaseQuickLogin.initialized = false;
-            LoginEventReporter.getInstance().reportElementEventSilently(1, 13, LoginEventReporter.ElementId.INIT, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)}));
+            LoginEventReporter.getInstance().reportElementEventSilently(1, 13, LoginEventReporter.ElementId.INIT, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)));
         }
     }
 }

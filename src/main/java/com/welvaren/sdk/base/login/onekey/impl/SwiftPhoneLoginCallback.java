@@ -30,7 +30,7 @@ class SwiftPhoneLoginCallback extends ApiCallback {
     @Override
     public void a(b error, String msg) {
         super.a(error, msg);
-        LoginEventReporter.getInstance().reportLoginResult(AccountLoginManager.getInstance().getSessionId(), 13, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "" + error.a()), LoginEventReporter.joinKeyValue("msg", msg)}));
+        LoginEventReporter.getInstance().reportLoginResult(AccountLoginManager.getInstance().getSessionId(), 13, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "" + error.a()), LoginEventReporter.joinKeyValue("msg", msg)));
         if (callback != null) {
             callback.onResult(error.a(), msg);
         }
@@ -62,10 +62,10 @@ class SwiftPhoneLoginCallback extends ApiCallback {
                     // A 200 without data gives no callback. getJSONObject throws when data is not
                     // an object, which lands in the catch and yields -3.
                     if (resultJson.has("data")) {
-                        JSONObject d = resultJson.getJSONObject("data");
-                        AccountLoginManager.getInstance().onLoginSuccess(d);
-                        if (d != null && callback != null) {
-                            callback.onResult(200, "register suc", d);
+                        JSONObject data = resultJson.getJSONObject("data");
+                        AccountLoginManager.getInstance().onLoginSuccess(data);
+                        if (data != null && callback != null) {
+                            callback.onResult(200, "register suc", data);
                         } else {
                             if (callback != null) {
                                 callback.onResult(201, "");
@@ -90,28 +90,26 @@ class SwiftPhoneLoginCallback extends ApiCallback {
                 case 1004:
                 case 1003:
                 case 204: {
-                    String message = resultJson.optString("msg");
-                    AccountLoginManager.getInstance().showMessage(message, false);
+                    AccountLoginManager.getInstance().showMessage(resultJson.optString("msg"), false);
                     break;
                 }
                 default:
                     if (callback != null) {
-                        String errMsg = resultJson.optString("msg");
-                        callback.onResult(code, errMsg);
+                        callback.onResult(code, resultJson.optString("msg"));
                     }
                     break;
             }
 
             // Every non-200 code is reported as FAIL, including those shown only as a message.
             if (code != 200) {
-                LoginEventReporter.getInstance().reportLoginResult(AccountLoginManager.getInstance().getSessionId(), 13, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)}));
+                LoginEventReporter.getInstance().reportLoginResult(AccountLoginManager.getInstance().getSessionId(), 13, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)));
             }
 
 
         } catch (Exception e) {
             // Any JSON error maps to -3 for both the event report and the callback.
             e.printStackTrace();
-            LoginEventReporter.getInstance().reportLoginResult(AccountLoginManager.getInstance().getSessionId(), 13, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "-3"), LoginEventReporter.joinKeyValue("msg", "参数解析失败")}));
+            LoginEventReporter.getInstance().reportLoginResult(AccountLoginManager.getInstance().getSessionId(), 13, LoginEventReporter.EventResult.FAIL, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "-3"), LoginEventReporter.joinKeyValue("msg", "参数解析失败")));
 
             if (callback != null) {
                 callback.onResult(-3, "参数解析失败");

@@ -24,12 +24,12 @@ class UnionInitListener implements OnResultListener {
          Logger.info("SsjjQuickLogin", "初始化成功code:" + code + ",msg:" + msg);
          // Card support is checked only after init reports code 0.
          this.owner.checkCardSupport();
-         LoginEventReporter.getInstance().reportElementEventSilently(1, 13, ElementId.INIT, EventResult.SUCC, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)}));
+         LoginEventReporter.getInstance().reportElementEventSilently(1, 13, ElementId.INIT, EventResult.SUCC, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)));
       } else {
          Logger.error("SsjjQuickLogin", "初始化失败，code:" + code + ",msg:" + msg);
          BaseQuickLogin.initialized = false;
          // Success and failure are both reported as an INIT event carrying the raw code and msg.
-         LoginEventReporter.getInstance().reportElementEventSilently(1, 13, ElementId.INIT, EventResult.FAIL, LoginEventReporter.joinParams(new String[]{LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)}));
+         LoginEventReporter.getInstance().reportElementEventSilently(1, 13, ElementId.INIT, EventResult.FAIL, LoginEventReporter.joinParams(LoginEventReporter.joinKeyValue("code", "" + code), LoginEventReporter.joinKeyValue("msg", msg)));
       }
 
    }

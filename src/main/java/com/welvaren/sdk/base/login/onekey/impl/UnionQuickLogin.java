@@ -33,8 +33,8 @@ public class UnionQuickLogin extends BaseQuickLogin  {
         int inRes = context.getResources().getIdentifier("ssjj_slide_in_left", "anim", context.getPackageName());
         int outRes = context.getResources().getIdentifier("ssjj_slide_out_right", "anim", context.getPackageName());
         try {
-            Class each1 = Class.forName("cn.m4399.login.union.api.LoginUiModel");
-            each1.getMethod("finishEnterAnimation", Integer.class, Integer.class).invoke(uiModel, inRes, outRes);
+            Class uiModelClass = Class.forName("cn.m4399.login.union.api.LoginUiModel");
+            uiModelClass.getMethod("finishEnterAnimation", Integer.class, Integer.class).invoke(uiModel, inRes, outRes);
         } catch (Throwable ignored) {
         }
     }
@@ -66,10 +66,9 @@ public class UnionQuickLogin extends BaseQuickLogin  {
             int activityAnimIn = context.getResources().getIdentifier("ssjj_slide_in_right", "anim", context.getPackageName());
             int activityAnimOut = context.getResources().getIdentifier("ssjj_slide_out_left", "anim", context.getPackageName());
             int mainLayoutId = context.getResources().getIdentifier("ssjj_activity_ct_account_auth", "layout", context.getPackageName());
-            int layoutId = context.getResources().getIdentifier("ssjj_dialog_ct_account_privacy", "layout", context.getPackageName());
-            int layoutId2 = context.getResources().getIdentifier("ssjj_activity_ct_account_privacy", "layout", context.getPackageName());
-            context.getResources().getIdentifier("ct_account_sms_login_way", "id", context.getPackageName());
-            int userId = context.getResources().getIdentifier("ct_auth_privacy_user_xieyi", "id", context.getPackageName());
+            int privacyDialogLayoutId = context.getResources().getIdentifier("ssjj_dialog_ct_account_privacy", "layout", context.getPackageName());
+            int privacyContentLayoutId = context.getResources().getIdentifier("ssjj_activity_ct_account_privacy", "layout", context.getPackageName());
+            int userAgreementId = context.getResources().getIdentifier("ct_auth_privacy_user_xieyi", "id", context.getPackageName());
             int privacyId = context.getResources().getIdentifier("ct_auth_privacy_user_yinsi", "id", context.getPackageName());
             int customerServiceId = context.getResources().getIdentifier("ct_account_nav_kefu", "id", context.getPackageName());
 
@@ -81,9 +80,9 @@ public class UnionQuickLogin extends BaseQuickLogin  {
                             .appName(appName)
                             .startActivityAnimation(activityAnimIn, activityAnimOut)
                             .loginActivityLayout(mainLayoutId)
-                            .privacyConfirmDialogLayout(layoutId)
-                            .privacyContentActivityLayout(layoutId2)
-                            .extendView(new LoginUiModel.ExtendViewHolder[]{new LoginUiModel.ExtendViewHolder(userId, new UserAgreementClickListener(this)), new LoginUiModel.ExtendViewHolder(privacyId, new PrivacyClickListener(this)), new LoginUiModel.ExtendViewHolder(customerServiceId, new CustomerServiceClickListener(this))});
+                            .privacyConfirmDialogLayout(privacyDialogLayoutId)
+                            .privacyContentActivityLayout(privacyContentLayoutId)
+                            .extendView(new LoginUiModel.ExtendViewHolder[]{new LoginUiModel.ExtendViewHolder(userAgreementId, new UserAgreementClickListener(this)), new LoginUiModel.ExtendViewHolder(privacyId, new PrivacyClickListener(this)), new LoginUiModel.ExtendViewHolder(customerServiceId, new CustomerServiceClickListener(this))});
 
             applyEnterAnimation(context);
 
@@ -124,12 +123,12 @@ public class UnionQuickLogin extends BaseQuickLogin  {
      * Synchronous failures of canSupport are reported as unsupported with -20002.
      */
     @Override
-    void checkSupport(SupportCallback loginCallback) {
+    void checkSupport(SupportCallback callback) {
         try {
-            LoginNonPassword.canSupport(new CanSupportListener(this, loginCallback));
+            LoginNonPassword.canSupport(new CanSupportListener(this, callback));
         } catch (Exception e) {
-            if (loginCallback != null) {
-                loginCallback.onUnsupported(-20002, e.getMessage());
+            if (callback != null) {
+                callback.onUnsupported(-20002, e.getMessage());
             }
         }
     }

@@ -36,10 +36,10 @@ public class UnionQuickLogin2 extends BaseQuickLogin {
             Logger.error("SsjjQuickLogin", "don't have quick login lib");
          } else {
             try {
-               String cid = this.getCid(context);
+               String appCid = this.getCid(context);
                // Init finishes asynchronously. Only UnionInitListener sets initialized to true;
                // this method can only reset it to false in the catch.
-               LoginNonPassword.init((new Options()).debuggable(false).appContext(context.getApplicationContext()), (new Client()).withId(cid), new UnionInitListener(this));
+               LoginNonPassword.init((new Options()).debuggable(false).appContext(context.getApplicationContext()), (new Client()).withId(appCid), new UnionInitListener(this));
                int start_anim = context.getResources().getIdentifier("ssjj_slide_in_right", "anim", context.getPackageName());
                int end_anim = context.getResources().getIdentifier("ssjj_slide_out_left", "anim", context.getPackageName());
                int finish_start_anim = context.getResources().getIdentifier("ssjj_slide_in_left", "anim", context.getPackageName());
@@ -48,9 +48,6 @@ public class UnionQuickLogin2 extends BaseQuickLogin {
                int login_layout_id = context.getResources().getIdentifier("ssjj_activity_ct_account_auth", "layout", context.getPackageName());
                int xieyi_layout_id = context.getResources().getIdentifier("ssjj_dialog_ct_account_privacy", "layout", context.getPackageName());
                int customer_privace_layout_id = context.getResources().getIdentifier("demo_activity_ct_account_privacy", "layout", context.getPackageName());
-               context.getResources().getIdentifier("ct_account_sms_login_way", "id", context.getPackageName());
-               context.getResources().getIdentifier("ct_auth_privacy_user_xieyi", "id", context.getPackageName());
-               context.getResources().getIdentifier("ct_auth_privacy_user_yinsi", "id", context.getPackageName());
                int kefu_id = context.getResources().getIdentifier("ct_account_nav_kefu", "id", context.getPackageName());
                int link_color_id = context.getResources().getIdentifier("ssjj_color_privacy_highlight", "color", context.getPackageName());
                int dialogTheme = context.getResources().getIdentifier("cm_dialog_theme", "style", context.getPackageName());
@@ -61,7 +58,7 @@ public class UnionQuickLogin2 extends BaseQuickLogin {
                // colour.
                uiModel = (new LoginUiModel()).appLogo(iconId).appName(appName).startActivityAnimation(start_anim, end_anim).finishActivityAnimation(finish_start_anim, finish_end_anim).loginActivityLayout(login_layout_id).privacyChecked(false).privacyConfirmDialogLayout(xieyi_layout_id).privacyContentActivityLayout(customer_privace_layout_id).privacySpans(new PrivacySpannableHolder("勾选即同意《%1$s》与《%2$s》、《%3$s》并授权%4$s获取本机号码", new PrivacySpannableHolder.Content[]{new PrivacySpannableHolder.OperatorPrivacy(link_color_id), new PrivacySpannableHolder.Privacy("用户协议", context.getResources().getColor(link_color_id), SdkHolder.getInstance().getAgreementUrl(5)), new PrivacySpannableHolder.Privacy("隐私政策", context.getResources().getColor(link_color_id), SdkHolder.getInstance().getPrivacyUrl(5)), new PrivacySpannableHolder.Content(appName, context.getResources().getColor(link_color_id))})).useCmUi((new CmUiOnly()).loginUiLayout(login_layout_id_yidong).useDialogMode(289, 254).dialogTheme(dialogTheme)).extendView(new LoginUiModel.ExtendViewHolder[]{new LoginUiModel.ExtendViewHolder(kefu_id, new CustomerServiceClickListener(this))});
                protocolShown = ServiceLocator.getInstance().getProtocolShown();
-               this.cid = ServiceLocator.getInstance().getCid();
+               cid = ServiceLocator.getInstance().getCid();
                Logger.info("SsjjQuickLogin", "init new quick register sdk suc ");
             } catch (Throwable e) {
                initialized = false;

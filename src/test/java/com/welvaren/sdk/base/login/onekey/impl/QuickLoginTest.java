@@ -110,7 +110,7 @@ public class QuickLoginTest {
         WelvarenSDK.getInstance().init(activity);
         QuickLoginManager.getInstance().login(activity, cb);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, AccountLoginManager.getInstance().getLoginStage());
+        assertEquals(4, AccountLoginManager.getInstance().getLoginState());
         QuickLoginManager.getInstance().login(activity, cb);
         await(2);
         assertEquals("[-1 未初始化完成, 103 当前手机卡不支持一键登录]", got.toString());
