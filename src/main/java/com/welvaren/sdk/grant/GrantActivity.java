@@ -1,6 +1,7 @@
 package com.welvaren.sdk.grant;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
@@ -28,7 +29,7 @@ public class GrantActivity extends Activity {
         for (int i = 0; callback != null && i < requested.length; i++) {
             if (i >= grantResults.length) {
                 callback.onGrantNoSupport(requested[i]);
-            } else if (grantResults[i] == 0) {
+            } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 callback.onGranted(requested[i]);
             } else {
                 callback.onGrantDeny(requested[i]);

@@ -11,23 +11,23 @@ import com.welvaren.xutils.http.e;
  */
 public class RequestHelper {
 
-    private final CommonParams params;
+    private final CommonParams commonParams;
 
-    private RequestHelper(CommonParams params) {
-        this.params = params;
+    private RequestHelper(CommonParams commonParams) {
+        this.commonParams = commonParams;
     }
 
     public static RequestHelper getInstance(Context context) {
         return new RequestHelper(CommonParams.getInstance(context));
     }
 
-    public void addCommonParams(e p) {
-        params.addCommonParams(p);
+    public void addCommonParams(e params) {
+        commonParams.addCommonParams(params);
     }
 
     /** The sign over appId and appSecret, then the security params. */
-    public void addSignature(e p) {
-        p.b("sign", SignUtils.sign(params.appId + params.appSecret));
-        params.addSecurityParams(p);
+    public void addSignature(e params) {
+        params.b("sign", SignUtils.sign(commonParams.appId + commonParams.appSecret));
+        commonParams.addSecurityParams(params);
     }
 }

@@ -38,7 +38,7 @@ public class PayController {
     final Activity activity;
     final PayCallback result;
     final Handler handler = new Handler(Looper.getMainLooper());
-    List payOptions;
+    List<PayMoneyOption> payOptions;
     ChannelConfig channelConfig;
     OptionPicker moneySelector;
     PayView payView;

@@ -12,12 +12,12 @@ import com.welvaren.sdk.support.RealNameChecker;
  */
 class PayRealNameCallback implements RealNameChecker.Callback {
     final PayController owner;
-    final PayView order;
+    final PayView view;
     final PayController.PayOrderInfo orderInfo;
 
     PayRealNameCallback(PayController controller, PayView view, PayController.PayOrderInfo info) {
         owner = controller;
-        order = view;
+        this.view = view;
         orderInfo = info;
     }
 
@@ -30,23 +30,23 @@ class PayRealNameCallback implements RealNameChecker.Callback {
      * Loading is dismissed first for every status. A status matching no branch shows no toast and
      * starts no payment.
      */
-    public void onRealNameResult(Integer successCode) {
+    public void onRealNameResult(Integer status) {
         owner.dismissLoading();
-        if(successCode == RealNameStatus.ALLOW){
+        if(status == RealNameStatus.ALLOW){
             Logger.info(PayController.TAG,"实名制，允许充值");
-            owner.startPay(order, orderInfo);
-        } else if (successCode == RealNameStatus.UNDER_AGE) {
+            owner.startPay(view, orderInfo);
+        } else if (status == RealNameStatus.UNDER_AGE) {
             Logger.info(PayController.TAG,"实名制，年龄不允许充值");
             Toast.makeText(owner.getContext(), "您的年龄太小，不允许充值", Toast.LENGTH_LONG).show();
-        } else if (successCode == RealNameStatus.OVER_LIMIT) {
+        } else if (status == RealNameStatus.OVER_LIMIT) {
             Logger.info(PayController.TAG,"实名制，支付金额过大不允许充值");
             Toast.makeText(owner.getContext(), "根据相关规定，您充值过多，请进行小额充值", Toast.LENGTH_LONG).show();
-        } else if (successCode == RealNameStatus.CANCEL_DENIED){
+        } else if (status == RealNameStatus.CANCEL_DENIED){
             Logger.info(PayController.TAG,"实名制，取消填写认证不允许充值");
             Toast.makeText(owner.getContext(), "您已取消实名制，需要填写实名制信息后才能充值。", Toast.LENGTH_LONG).show();
-        } else if (successCode == RealNameStatus.CANCEL_ALLOWED){
+        } else if (status == RealNameStatus.CANCEL_ALLOWED){
             Logger.info(PayController.TAG,"实名制，取消填写认证允许充值");
-            owner.startPay(order, orderInfo);
+            owner.startPay(view, orderInfo);
         }
     }
 

@@ -5,8 +5,6 @@ import com.welvaren.common.utils.tool.toast.Toaster;
 import com.welvaren.sdk.base.util.Logger;
 import com.welvaren.sdk.pay.PayMoneyOption;
 
-import java.util.List;
-
 /**
  * 功能：支付界面的一些监听实现
  * 1、onPayMoneyChange：金额变化时统计达到的金额档位数并刷新显示
@@ -30,7 +28,7 @@ class PayViewListener implements PayView.Listener {
         Logger.info("onPayMoneyChange", "money = " + money);
         if(owner.payOptions!=null){
             int count = 0;
-            for (PayMoneyOption option : (List<PayMoneyOption>) owner.payOptions) {
+            for (PayMoneyOption option : owner.payOptions) {
                 // amount must be an integer string. Anything else throws NumberFormatException out
                 // of this listener.
                 int amount = Integer.parseInt(option.amount);
@@ -57,7 +55,7 @@ class PayViewListener implements PayView.Listener {
     }
 
     @Override
-    public void onPayResult(PayView orderInfo, PayChannel channel, int code, int money, String message) {
+    public void onPayResult(PayView view, PayChannel channel, int code, int money, String message) {
         PayController.PayOrderInfo payOrderInfo = owner.new PayOrderInfo();
         payOrderInfo.channelId = channel.channelId;
         payOrderInfo.message = "";
@@ -70,7 +68,7 @@ class PayViewListener implements PayView.Listener {
         payOrderInfo.money = "" + money;
         payOrderInfo.rawMessage = message;
         // Payment is not started here; checkRealName decides whether it goes ahead.
-        owner.checkRealName(orderInfo, payOrderInfo);
+        owner.checkRealName(view, payOrderInfo);
 
 
     }

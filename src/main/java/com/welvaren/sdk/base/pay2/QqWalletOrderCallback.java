@@ -17,10 +17,10 @@ class QqWalletOrderCallback extends PayController.OrderCallback {
     final String tag;
     final long startTime;
 
-    QqWalletOrderCallback(PayController paycontroller, PayController.PayOrderInfo paycontrollerinfo, String payTag, long start) {
-        paycontroller.super();
-        owner = paycontroller;
-        orderInfo = paycontrollerinfo;
+    QqWalletOrderCallback(PayController controller, PayController.PayOrderInfo info, String payTag, long start) {
+        controller.super();
+        owner = controller;
+        orderInfo = info;
         tag = payTag;
         startTime = start;
     }

@@ -42,7 +42,7 @@ class WxPayOrderCallback extends PayController.OrderCallback {
         owner.showLoading("正在打开微信...", 1500);
 
         Analytics.trackEvent(owner.getContext(), "pay", "start_" + tag, "");
-        Logger.info(PayController.TAG, "" + jsonStr);
+        Logger.info(PayController.TAG, jsonStr);
 
         final PayController.PayResultListener resultListener = owner.new PayResultListener(jsonStr);
 

@@ -62,13 +62,13 @@ public class PermissionHelper {
         return appName;
     }
 
-    public static String getPermissionLabel(String permissions) {
+    public static String getPermissionLabel(String permission) {
         String label = "手机";
-        if ("android.permission.READ_PHONE_STATE".equals(permissions)) {
+        if ("android.permission.READ_PHONE_STATE".equals(permission)) {
             label = "电话";
-        } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions)) {
+        } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
             label = "写存储";
-        } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(permissions)) {
+        } else if ("android.permission.READ_EXTERNAL_STORAGE".equals(permission)) {
             label = "读存储";
         }
         return label;
@@ -81,20 +81,18 @@ public class PermissionHelper {
      */
     protected static String joinLabelsFromList(ArrayList permissions) {
         String permissionLabels = "";
-        ArrayList gdtPermissions = permissions;
-        int iGdt = 0;
-        int iGdt2 = gdtPermissions.size();
-        while (iGdt < iGdt2) {
-            String item = (String) gdtPermissions.get(iGdt);
-            String permissionText = item;
+        int i = 0;
+        int count = permissions.size();
+        while (i < count) {
+            String item = (String) permissions.get(i);
             if ("android.permission.READ_PHONE_STATE".equals(item)) {
                 permissionLabels = permissionLabels + "电话、";
-            } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissionText)) {
+            } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(item)) {
                 permissionLabels = permissionLabels + "存储、";
             } else {
                 permissionLabels = permissionLabels + "手机、";
             }
-            iGdt++;
+            i++;
         }
         if (!TextUtils.isEmpty(permissionLabels)) {
             permissionLabels = permissionLabels.substring(0, permissionLabels.lastIndexOf("、"));
@@ -108,8 +106,7 @@ public class PermissionHelper {
      */
     public static String joinLabelsFromArray(String[] permissions) {
         String permissionLabels = "";
-        String[] mataData = permissions;
-        for (String item : mataData) {
+        for (String item : permissions) {
             if ("android.permission.READ_PHONE_STATE".equals(item)) {
                 permissionLabels = permissionLabels + "电话、";
             } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(item)) {
@@ -148,15 +145,15 @@ public class PermissionHelper {
         if (TextUtils.isEmpty(message)) {
             message = "为保证游戏正常运行，请开启" + joinLabelsFromList(this.deniedPermissions) + "权限。设置路径：设置->应用->" + appName + "->权限->" + joinLabelsFromList(this.deniedPermissions);
         }
-        String string_1 = "我要禁止";
-        String string_2 = "我再想想";
+        String negativeText = "我要禁止";
+        String positiveText = "我再想想";
         // When at least one permission would no longer show a system rationale, the buttons switch
         // to the give-up and go-to-settings pair.
         if (!shouldShowRationale(currentActivity, originalPermissions)) {
-            string_1 = "忍痛放弃";
-            string_2 = "跳转设置";
+            negativeText = "忍痛放弃";
+            positiveText = "跳转设置";
         }
-        builder.setTitle("温馨提示").setMessage(message).setNegativeButton(string_1).setPositiveButton(string_2).show();
+        builder.setTitle("温馨提示").setMessage(message).setNegativeButton(negativeText).setPositiveButton(positiveText).show();
     }
 
     /**
@@ -164,32 +161,30 @@ public class PermissionHelper {
      * true.
      */
     private boolean shouldShowRationale(Activity currentActivity, ArrayList permissions) {
-        ArrayList arrayList = permissions;
-        int count = arrayList.size();
+        int count = permissions.size();
         int i = 0;
-        boolean finish = true;
+        boolean allShow = true;
         while (i < count) {
-            finish = !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, (String) arrayList.get(i)) ? false : finish;
+            allShow = !ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, (String) permissions.get(i)) ? false : allShow;
             i++;
         }
-        return finish;
+        return allShow;
     }
 
     /**
-     * A result of 0 is PERMISSION_GRANTED. A check that throws leaves 0, so it counts as granted.
-     * An empty array gives true.
+     * A check that throws leaves PERMISSION_GRANTED, so it counts as granted. An empty array gives
+     * true.
      */
     public static boolean hasAllPermissions(Activity currentActivity, String[] permissions) {
         boolean hasAll = true;
-        String[] strArr = permissions;
-        for (String aPermissions : strArr) {
-            int check = 0;
+        for (String permission : permissions) {
+            int check = PackageManager.PERMISSION_GRANTED;
             try {
-                check = ActivityCompat.checkSelfPermission(currentActivity, aPermissions);
+                check = ActivityCompat.checkSelfPermission(currentActivity, permission);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (check != 0) {
+            if (check != PackageManager.PERMISSION_GRANTED) {
                 hasAll = false;
             }
         }
@@ -205,8 +200,7 @@ public class PermissionHelper {
         this.requestedPermissions.clear();
         this.deniedPermissions.clear();
         if (isGrantActivityPresent() && isMarshmallowOrLater() && hasCompatRequestPermissions()) {
-            String[] strArr = permissions;
-            for (String item : strArr) {
+            for (String item : permissions) {
                 this.requestedPermissions.add(item);
             }
             GrantManager.getInstance().checkPermissions(currentActivity, permissions, new GrantPermissionCallback(this, currentActivity));
@@ -218,14 +212,14 @@ public class PermissionHelper {
     public static String[] getStorageAndPhonePermissions() {
         // Keyed on the app's target SDK, whereas getLegacyPermissions below is keyed on the
         // device's SDK level.
-        if (AppInfoUtils.getTargetSdkVersion() >= 29) {
+        if (AppInfoUtils.getTargetSdkVersion() >= Build.VERSION_CODES.Q) {
             return new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         }
         return new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     }
 
     public static String[] getLegacyPermissions() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         }
         return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -292,17 +286,17 @@ public class PermissionHelper {
     public void handleResults() {
         Iterator it = this.finishedPermissions.iterator();
         while (it.hasNext()) {
-            String ele = (String) it.next();
-            int checkSelfPermission = 0;
+            String permission = (String) it.next();
+            int check = PackageManager.PERMISSION_GRANTED;
             try {
-                checkSelfPermission = ActivityCompat.checkSelfPermission(this.context, ele);
+                check = ActivityCompat.checkSelfPermission(this.context, permission);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.requestedPermissions.remove(ele);
+            this.requestedPermissions.remove(permission);
 
-            if (checkSelfPermission == 0) {
-                this.deniedPermissions.remove(ele);
+            if (check == PackageManager.PERMISSION_GRANTED) {
+                this.deniedPermissions.remove(permission);
             }
         }
         this.finishedPermissions.clear();
@@ -330,13 +324,13 @@ public class PermissionHelper {
         GrantResultCallback() {
         }
 
-        public void onGranted(String str) {
+        public void onGranted(String permission) {
         }
 
-        public void onGrantDeny(String str) {
+        public void onGrantDeny(String permission) {
         }
 
-        public void onGrantNoSupport(String str) {
+        public void onGrantNoSupport(String permission) {
         }
     }
 }

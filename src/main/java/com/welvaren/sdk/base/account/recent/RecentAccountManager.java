@@ -22,7 +22,7 @@ public class RecentAccountManager {
 	
 	private List limitedList;
 	
-	private List clientList;
+	private List allRecordList;
 	
 	private ArrayList accountList;
 	
@@ -163,7 +163,7 @@ public class RecentAccountManager {
 	}
 	
 	private List loadAllRecords() {
-		if (clientList == null) {
+		if (allRecordList == null) {
 			List accountRows = AccountDatabase.getInstance().queryAll();
 			List accountItems = new ArrayList();
 
@@ -189,10 +189,10 @@ public class RecentAccountManager {
 				}
 			}
 
-			clientList = accountItems;
+			allRecordList = accountItems;
 		}
 
-		return clientList;
+		return allRecordList;
 	}
 	
 	/**
@@ -200,9 +200,9 @@ public class RecentAccountManager {
 	 * sees it become empty after any write.
 	 */
 	private void clearCaches() {
-		if (clientList != null) {
-			clientList.clear();
-			clientList = null;
+		if (allRecordList != null) {
+			allRecordList.clear();
+			allRecordList = null;
 		}
 
 		if (recentList != null) {
@@ -225,8 +225,8 @@ public class RecentAccountManager {
 	 * The argument is the account's extra. An account counts as valid only when that extra is
 	 * non-empty and the login state is logged in or temporary.
 	 */
-	private boolean isValidAccount(String suffix) {
-		return !StringUtils.isEmpty(suffix) && (LoginStatus.isLoggedIn() || LoginStatus.isTemporary());
+	private boolean isValidAccount(String extra) {
+		return !StringUtils.isEmpty(extra) && (LoginStatus.isLoggedIn() || LoginStatus.isTemporary());
 	}
 	
 	/**
@@ -234,9 +234,9 @@ public class RecentAccountManager {
 	 * "1234". Order follows getAccounts, so the first match wins.
 	 */
 	public AccountItem findBySuffix(String suffix) {
-		ArrayList arrayList = getAccounts();
-		if (arrayList != null && arrayList.size() > 0) {
-			Iterator iterator = arrayList.iterator();
+		ArrayList accounts = getAccounts();
+		if (accounts != null && accounts.size() > 0) {
+			Iterator iterator = accounts.iterator();
 			AccountItem accountItem;
 			do {
 				if (!iterator.hasNext()) {
@@ -252,10 +252,10 @@ public class RecentAccountManager {
 	public void saveAccount(AccountItem accountItem) {
 		// An existing recent row is updated with count + 1, for example 4 becoming 5. Otherwise a
 		// new row is inserted with count 1.
-		AccountItem findInList = findInList(accountItem.accountName, loadRecentList());
+		AccountItem stored = findInList(accountItem.accountName, loadRecentList());
 
-		boolean isDuplicated = findInList != null
-				&& accountItem.accountName.equals(findInList.accountName);
+		boolean isDuplicated = stored != null
+				&& accountItem.accountName.equals(stored.accountName);
 
 		AccountRow accountRow = new AccountRow();
 		
@@ -268,9 +268,9 @@ public class RecentAccountManager {
 			accountRow.extra = accountItem.extra;
 			AccountDatabase.getInstance().insert(accountRow);
 		} else {
-			accountRow.count = findInList.count + 1L;
+			accountRow.count = stored.count + 1L;
 			// An empty incoming extra keeps the stored one rather than overwriting it.
-			accountRow.extra = (TextUtils.isEmpty(accountItem.extra) ? findInList.extra
+			accountRow.extra = (TextUtils.isEmpty(accountItem.extra) ? stored.extra
 					: accountItem.extra);
 			AccountDatabase.getInstance().update(accountRow);
 		}
@@ -291,58 +291,58 @@ public class RecentAccountManager {
 	public ArrayList getAccounts() {
 		if (accountList == null || accountList.size() == 0) {
 			accountList = new ArrayList();
-			ArrayList arrayList = AccountLoginManager.getInstance().getAccountItems();
+			ArrayList loginItems = AccountLoginManager.getInstance().getAccountItems();
 			List recentList = loadRecentList();
 			if (recentList != null && recentList.size() > 0) {
 
 				Iterator iterator = recentList.iterator();
 
 				while (iterator.hasNext()) {
-					AccountItem accountItem1 = (AccountItem) iterator.next();
-					AccountItem accountItem2 = findInList(
-							accountItem1.accountName, arrayList);
+					AccountItem recentItem = (AccountItem) iterator.next();
+					AccountItem loginItem = findInList(
+							recentItem.accountName, loginItems);
 
-					boolean valid = accountItem2 != null
-							&& accountItem1.accountName
-									.equals(accountItem2.accountName);
+					boolean known = loginItem != null
+							&& recentItem.accountName
+									.equals(loginItem.accountName);
 
-					if (!valid) {
+					if (!known) {
 						// Reading has a side effect here: a recent account the login manager no
 						// longer knows is deleted from the database, and from the cached lists, so
 						// a later saveAccount inserts it anew.
 						AccountDatabase.getInstance().delete(
-								accountItem1.accountName);
+								recentItem.accountName);
 						iterator.remove();
-						clientList = null;
+						allRecordList = null;
 						limitedList = null;
 					} else {
 
-						accountItem1.suffix = accountItem2.suffix;
-						accountItem1.info = accountItem2.info;
-						accountItem1.detail = accountItem2.detail;
-						accountItem1.status = accountItem2.status;
+						recentItem.suffix = loginItem.suffix;
+						recentItem.info = loginItem.info;
+						recentItem.detail = loginItem.detail;
+						recentItem.status = loginItem.status;
 
-						accountItem1.nickname = NicknameProvider.getInstance()
-								.getNickname(accountItem1.accountName);
-						accountItem1.valid = isValidAccount(accountItem1.extra);
+						recentItem.nickname = NicknameProvider.getInstance()
+								.getNickname(recentItem.accountName);
+						recentItem.valid = isValidAccount(recentItem.extra);
 
-						accountList.add(accountItem1);
+						accountList.add(recentItem);
 					}
 				}
 			}
 
-			if (arrayList != null && arrayList.size() > 0) {
+			if (loginItems != null && loginItems.size() > 0) {
 
-				Iterator iterator = arrayList.iterator();
+				Iterator iterator = loginItems.iterator();
 
 				while (iterator.hasNext()) {
-					AccountItem accountItem1 = (AccountItem) iterator.next();
-					boolean contains = containsAccount(accountItem1, accountList);
+					AccountItem loginItem = (AccountItem) iterator.next();
+					boolean contains = containsAccount(loginItem, accountList);
 
 					if (!contains) {
-						accountItem1.extra = getStoredExtra(accountItem1.accountName);
-						accountItem1.valid = isValidAccount(accountItem1.extra);
-						accountList.add(accountItem1);
+						loginItem.extra = getStoredExtra(loginItem.accountName);
+						loginItem.valid = isValidAccount(loginItem.extra);
+						accountList.add(loginItem);
 					}
 				}
 			}
@@ -365,16 +365,16 @@ public class RecentAccountManager {
 
 		Iterator iterator = loadLimitedList().iterator();
 
-		AccountItem findInList;
+		AccountItem item;
 
 		do {
 			if (!iterator.hasNext()) {
 				return false;
 			}
 
-			findInList = (AccountItem) iterator.next();
+			item = (AccountItem) iterator.next();
 
-		} while (!findInList.accountName.equals(acc));
+		} while (!item.accountName.equals(acc));
 
 		return true;
 	}
