@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.StandInServer;
 
-/** The README's example: the host's part, then a few jobs, each result printed. */
+/** The README's example: the host's part, then a few SDK calls, each result printed. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadmeExample {
 
@@ -74,7 +74,7 @@ public class ReadmeExample {
         // A picture upload through the adapter.
         SsjjFNParams upload = new SsjjFNParams();
         upload.addObj("4399_param_upload_picture", Base64.decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR4nGM4oaGBFTFQTwIA6r4jAVNWcxoAAAAASUVORK5CYII=", 0));
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR4nGM4oaGBFTFQTwIA6r4jAVNWcxoAAAAASUVORK5CYII=", Base64.DEFAULT));
         final String[] uploaded = new String[1];
         adapter.invoke(game, "4399UploadPictureFunc", upload, new SsjjFNListener() {
             public void onCallback(int code, String msg, SsjjFNParams attach) {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the SDK's servers (account, sign-in, real-name, upload, QR, gift code, pay order,
- * SMS code, stats), which can't be had here: one small HTTP server on 127.0.0.1 with an ephemeral
- * port. Each endpoint group registers its paths here and computes its answer from the request.
+ * Stand-in for the SDK's servers (config and pages, sign-in, real-name, picture upload, QR login,
+ * gift code, pay order, SMS code, assistant pages), which can't be had here: one small HTTP server
+ * on 127.0.0.1 with an ephemeral port. Each endpoint group registers its paths here and computes
+ * its answer from the request.
  */
 package standin.server;
 

@@ -29,6 +29,7 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.listener.FNEventManager;
 import com.lanvelor.fnsdk.core.log2.FNLog2Manager;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -49,10 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FNSpecialAdapter4399Test {
-    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR4nGM4oaGBFTFQTwIA6r4jAVNWcxoAAAAASUVORK5CYII=", 0);
+    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR4nGM4oaGBFTFQTwIA6r4jAVNWcxoAAAAASUVORK5CYII=", Base64.DEFAULT);
 
     /** The calls one game listener got. */
     static class Rec implements SsjjFNListener {
@@ -124,10 +123,9 @@ public class FNSpecialAdapter4399Test {
     void wxReply(BaseResp resp) throws Exception {
         Bundle b = new Bundle();
         resp.toBundle(b);
-        String sum = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("38058496".getBytes())));
         Intent i = new Intent(act, WXEntryActivity.class).putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", 638058496)
-                .putExtra("_mmessage_checksum", sum.getBytes());
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, Build.SDK_INT, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, i).setup();
     }
 
@@ -163,7 +161,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j1_newAccountReachesRegisterListenersLogAndRegEvent() throws Exception {
+    public void newAccountReachesRegisterListenersLogAndRegEvent() throws Exception {
         FNLog2Manager.getInstance().initStart(act);
         Rec game = invoke("4399SetRegisterListener", null);
         Rec reg = new Rec();
@@ -179,7 +177,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j2_customRealNameFormVerifiesTheIdNumber() throws Exception {
+    public void customRealNameFormVerifiesTheIdNumber() throws Exception {
         signIn();
         SsjjFNParams custom = params("isUseSDKRealNameDialog", "false");
         Rec full = invoke("4399SetRealNameListener", custom), info = invoke("getRealNameInfo", custom),
@@ -201,7 +199,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j2_sdkRealNameFormShowsAndSubmits() throws Exception {
+    public void sdkRealNameFormShowsAndSubmits() throws Exception {
         signIn();
         Rec full = invokeAndWait("4399SetRealNameListener", params("isUseSDKRealNameDialog", "true"));
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
@@ -216,7 +214,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j2_invalidIdNumberAndCancelReportTheState() throws Exception {
+    public void invalidIdNumberAndCancelReportTheState() throws Exception {
         signIn();
         Rec full = invokeAndWait("4399SetRealNameListener", params("isUseSDKRealNameDialog", "false"));
         invoke("submitCustomRealNameInfo", params("name", "张三", "idNumber", "110101200001011233"));
@@ -232,7 +230,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j3_uploadsUriPathAndBytesToTheServer() throws Exception {
+    public void uploadsUriPathAndBytesToTheServer() throws Exception {
         signIn();
         File file = new File(act.getCacheDir(), "pic.png");
         Files.write(file.toPath(), PNG);
@@ -254,14 +252,14 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j3_pictureOfAnotherTypeIsNotUploaded() throws Exception {
+    public void pictureOfAnotherTypeIsNotUploaded() throws Exception {
         Rec r = invoke("4399UploadPictureFunc", params("4399_param_upload_picture", new File("pic.png")));
         assertEquals(0, r.code());
         assertEquals("请传入正确的图片参数", r.msg());
     }
 
     @Test
-    public void j4_weChatShareRepliesReachTheGame() throws Exception {
+    public void weChatShareRepliesReachTheGame() throws Exception {
         SsjjFNParams share = params("4399_param_share_item_title", "来玩", "4399_param_share_item_desc", "新区开服",
                 "4399_param_share_item_link", "http://game.example/s", "4399_param_share_type", "1");
         assertEquals(0, invoke("4399Share", share).code()); // no WeChat to take it: failed at once
@@ -278,7 +276,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j5_qrCodeScanThenConfirmSignsTheOtherDeviceIn() throws Exception {
+    public void qrCodeScanThenConfirmSignsTheOtherDeviceIn() throws Exception {
         signIn();
         String qr = new JSONObject(get(server + "service/qrcode/create")).getJSONObject("data").getString("qr_url");
         assertEquals(1, invokeAndWait("4399LoginByQRCodeFunc", params("4399_param_qrc_url", qr)).code());
@@ -286,7 +284,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j5_unknownQrCodeAndConfirmWithoutScanAreRefused() throws Exception {
+    public void unknownQrCodeAndConfirmWithoutScanAreRefused() throws Exception {
         signIn();
         Rec scan = invokeAndWait("4399LoginByQRCodeFunc", params("4399_param_qrc_url", "welvaren://qrlogin?qrcode=nope"));
         assertEquals(0, scan.code());
@@ -297,7 +295,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j6_assistantFunctionsOpenTheirItem() throws Exception {
+    public void assistantFunctionsOpenTheirItem() throws Exception {
         UrlManager.baseUrl = server;
         Rec r = invokeAndWait("4399CheckAssiFupportFunc", null);
         assertEquals(1, r.code());
@@ -322,7 +320,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j7_giftCodeIsAcceptedOnce() throws Exception {
+    public void giftCodeIsAcceptedOnce() throws Exception {
         signIn();
         SsjjFNParams gift = params("4399_param_giftcode_value", "GIFT" + System.nanoTime(),
                 "4399_param_giftcode_roleName", "剑客", "4399_param_giftcode_serverId", "s1");
@@ -333,7 +331,7 @@ public class FNSpecialAdapter4399Test {
     }
 
     @Test
-    public void j8_miniProgramLaunchAndItsReply() throws Exception {
+    public void miniProgramLaunchAndItsReply() throws Exception {
         assertTrue(adapter.isSurportApi("launchWXMiniProgram"));
         Rec launch = invoke("launchWXMiniProgram", params("path", "pages/index"));
         assertEquals(1, launch.code());

@@ -13,6 +13,7 @@ import android.telephony.SmsManager;
 import android.view.inputmethod.EditorInfo;
 
 import com.fx.mxdzz_hykb.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welvaren.sdk.SdkHolder;
 import com.welvaren.sdk.base.login.AccountLoginManager;
@@ -54,8 +55,8 @@ public class PayControllerTest {
         AccountLoginManager.getInstance().onLoginSuccess(new JSONObject().put("uid", account.uid).put("token", "t"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         pay = PayController.open(activity, Arrays.asList(new PayMoneyOption("6"), new PayMoneyOption("30"), new PayMoneyOption("98")),
-                new ChannelConfig("coin", "role 7", Arrays.asList(new PayChannel(1, "微信"), new PayChannel(2, "微信H5"),
-                        new PayChannel(3, "QQ钱包"), new PayChannel(4, "短信"))), (code, msg) -> results.add(code));
+                new ChannelConfig("coin", "role 7", Arrays.asList(new PayChannel(PayChannel.WECHAT, "微信"), new PayChannel(PayChannel.WECHAT_H5, "微信H5"),
+                        new PayChannel(PayChannel.QQ_WALLET, "QQ钱包"), new PayChannel(PayChannel.SMS, "短信"))), (code, msg) -> results.add(code));
     }
 
     /** The user picks a tier (-1: none) and a channel, then confirms. */
@@ -85,8 +86,8 @@ public class PayControllerTest {
         Bundle b = new Bundle();
         resp.toBundle(b);
         return new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", 638058496)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 638058496, "com.tencent.mm"));
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, Build.SDK_INT, "com.tencent.mm"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -43,7 +44,7 @@ public class PermissionHelperTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Plays the system dialog in the GrantActivity the request started: granted permissions get 0. */
+    /** Plays the system dialog in the GrantActivity the request started: granted permissions get PERMISSION_GRANTED. */
     private GrantActivity answer(String[] asked, String... granted) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GrantActivity.class.getName(), next.getComponent().getClassName());
@@ -52,7 +53,7 @@ public class PermissionHelperTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         int[] codes = new int[asked.length];
         for (int i = 0; i < asked.length; i++) {
-            codes[i] = java.util.Arrays.asList(granted).contains(asked[i]) ? 0 : -1;
+            codes[i] = java.util.Arrays.asList(granted).contains(asked[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         grant.onRequestPermissionsResult(1, asked, codes);
         shadowOf(Looper.getMainLooper()).idle();

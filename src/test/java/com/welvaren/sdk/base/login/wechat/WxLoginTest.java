@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.fx.mxdzz_hykb.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.welvaren.sdk.WelvarenSDK;
@@ -67,8 +68,8 @@ public class WxLoginTest {
         Bundle b = new Bundle();
         resp.toBundle(b);
         return new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", 638058496)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 638058496, "com.tencent.mm"));
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, Build.SDK_INT, "com.tencent.mm"));
     }
 
     static void idle() throws InterruptedException {
@@ -78,7 +79,7 @@ public class WxLoginTest {
 
     @Test
     public void grantedReplySignsInTheCodesWeChatUser() throws Exception {
-        ActivityController<WXEntryActivity> c = signIn(0, "oGamer15.n1");
+        ActivityController<WXEntryActivity> c = signIn(BaseResp.ErrCode.ERR_OK, "oGamer15.n1");
         assertTrue(c.get().isFinishing());
         assertEquals(1, got.size());
         assertTrue(got.get(0), got.get(0).startsWith("200 "));
@@ -99,7 +100,7 @@ public class WxLoginTest {
 
     @Test
     public void serverRefusalsComeAsResultsWithTheirCode() throws Exception {
-        signIn(0, "not-a-code");
+        signIn(BaseResp.ErrCode.ERR_OK, "not-a-code");
         assertEquals("[40029 ]", got.toString());
     }
 
@@ -110,7 +111,7 @@ public class WxLoginTest {
         for (int i = 0; i < 500 && WelvarenSDK.getInstance().getConfig() == null; i++) idle();
         AccountLoginManager.serverUrl = base + "broken/";
         got.add("|");
-        signIn(0, "oGamer17.n1");
+        signIn(BaseResp.ErrCode.ERR_OK, "oGamer17.n1");
         assertEquals("[error 微信登录参数异常，请用选择其他方式登录, |, error 微信登录失败,参数解析失败]", got.toString());
     }
 }
