@@ -34,10 +34,6 @@ public class SdkHolder {
         return AccountLoginManager.serverUrl + "service/sdk/page?name=agreement&scene=" + scene;
     }
 
-    public String getAgreementUrl(int scene) {
-        return getUserAgreementUrl(scene);
-    }
-
     public String getCustomerServiceUrl() {
         return AccountLoginManager.serverUrl + "service/sdk/page?name=service&scene=0";
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.welvaren.sdk.base.config.CommonParams;
 import com.welvaren.sdk.base.login.AccountLoginManager;
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.pay.PayCallback;
 import com.welvaren.sdk.pay.PayMoneyOption;
 import com.welvaren.sdk.support.RealNameChecker;

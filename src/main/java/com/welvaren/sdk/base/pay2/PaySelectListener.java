@@ -1,6 +1,6 @@
 package com.welvaren.sdk.base.pay2;
 
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 
 class PaySelectListener implements OptionPicker.Listener {
     final PayView owner;

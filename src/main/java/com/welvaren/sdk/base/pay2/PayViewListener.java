@@ -2,7 +2,7 @@ package com.welvaren.sdk.base.pay2;
 
 import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.common.utils.tool.toast.Toaster;
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.pay.PayMoneyOption;
 
 /**

@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.pay2;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.stat.Analytics;
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.pay.QqWalletPay;
 
 /**

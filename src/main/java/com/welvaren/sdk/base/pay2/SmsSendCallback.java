@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.common.utils.tool.sms.SmsUtil;
 import com.welvaren.sdk.base.stat.Analytics;
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 
 class SmsSendCallback extends SmsUtil.SimpleCallback {
     final SmsSender owner;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.stat.Analytics;
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.pay.PayCallback;
 
 /**

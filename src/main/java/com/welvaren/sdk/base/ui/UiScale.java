@@ -36,10 +36,6 @@ public class UiScale {
 		return Math.round(value * scale);
 	}
 
-	public static int dp(float value) {
-		return px(value);
-	}
-
 	/**
 	 * Loads an image from the SDK's assets, or null when there is no such file.
 	 */
@@ -50,9 +46,5 @@ public class UiScale {
 			Logger.log("no asset " + fileName);
 			return null;
 		}
-	}
-
-	public static Drawable loadDrawable(String fileName) {
-		return drawable(fileName);
 	}
 }

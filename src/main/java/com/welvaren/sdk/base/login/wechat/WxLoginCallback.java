@@ -1,6 +1,6 @@
 package com.welvaren.sdk.base.login.wechat;
 
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.event.EventData;
 import com.welvaren.sdk.event.EventListener;
 

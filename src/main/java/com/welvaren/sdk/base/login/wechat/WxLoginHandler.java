@@ -13,7 +13,7 @@ import com.welvaren.sdk.base.handler.ActivityHandler;
 import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.base.login.nickname.LoginCallback;
 import com.welvaren.sdk.base.loginevent.LoginEventReporter;
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.event.EventData;
 import com.welvaren.sdk.event.EventListener;
 import com.welvaren.sdk.event.EventManager;

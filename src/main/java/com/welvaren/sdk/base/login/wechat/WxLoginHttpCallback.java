@@ -4,7 +4,7 @@ import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.sdk.base.login.AccountLoginManager;
 import com.welvaren.sdk.base.login.BaseHttpCallback;
 import com.welvaren.sdk.base.loginevent.LoginEventReporter;
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.xutils.c.b;
 import com.welvaren.xutils.http.f;
 

@@ -38,7 +38,7 @@ public class AssiBubbleView {
 	
 	public AssiBubbleView(Context context, AssiMessage item, ClickListener listener) {
 		this.item = item;
-		// Must run before any UiScale.dp call or screen-size read below.
+		// Must run before any UiScale.px call or screen-size read below.
 		UiScale.init(context);
 		root = new RelativeLayout(context);
 		
@@ -69,8 +69,8 @@ public class AssiBubbleView {
 		}));
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lineParams.width = UiScale.dp(3.5F);
-		lineParams.height = UiScale.dp(44.0F);
+		lineParams.width = UiScale.px(3.5F);
+		lineParams.height = UiScale.px(44.0F);
 		lineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		root.addView(line, lineParams);
@@ -84,18 +84,18 @@ public class AssiBubbleView {
 		
 		imagebtn = new ImageButton(context);
 		imagebtn.setId(buttonId);
-		btnPadding = UiScale.dp(1.5F);
+		btnPadding = UiScale.px(1.5F);
 		imagebtn.setPadding(btnPadding, btnPadding, btnPadding, btnPadding);
 		btnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		btnParams.width = UiScale.dp(44.0F);
-		btnParams.height = UiScale.dp(44.0F);
-		btnParams.leftMargin = UiScale.dp(12.5F);
-		btnParams.rightMargin = UiScale.dp(12.5F);
+		btnParams.width = UiScale.px(44.0F);
+		btnParams.height = UiScale.px(44.0F);
+		btnParams.leftMargin = UiScale.px(12.5F);
+		btnParams.rightMargin = UiScale.px(12.5F);
 		btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		btnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0xFF333333, 0xFF333333});
-		drawable.setCornerRadius(UiScale.dp(22.0F));
+		drawable.setCornerRadius(UiScale.px(22.0F));
 		imagebtn.setBackgroundDrawable(drawable);
 		
 		imagebtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -109,17 +109,17 @@ public class AssiBubbleView {
 		GradientDrawable dotBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 				0xFFFF4E4E, 0xFFFF4E4E
 		});
-		dotBackground.setCornerRadius(UiScale.dp(3.0F));
+		dotBackground.setCornerRadius(UiScale.px(3.0F));
 		textview.setBackgroundDrawable(dotBackground);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.width = UiScale.dp(6.0F);
-		params.height = UiScale.dp(6.0F);
+		params.width = UiScale.px(6.0F);
+		params.height = UiScale.px(6.0F);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		params.topMargin = UiScale.dp(8.0F);
+		params.topMargin = UiScale.px(8.0F);
 		// The button spans 12.5 to 56.5 dp from the left, so a 6 dp dot at 50 dp overlaps its
 		// upper right part.
-		params.leftMargin = UiScale.dp(50.0F);
+		params.leftMargin = UiScale.px(50.0F);
 		textview.setLayoutParams(params);
 		root.addView(textview);
 		redDot = textview;
@@ -129,11 +129,11 @@ public class AssiBubbleView {
 		
 		titletxt = new TextView(context);
 		titletxt.setTextColor(0xFF333333);
-		titletxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.dp(11.0F));
+		titletxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.px(11.0F));
 		txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		txtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		txtParams.addRule(RelativeLayout.BELOW, buttonId);
-		txtParams.topMargin = UiScale.dp(4.0F);
+		txtParams.topMargin = UiScale.px(4.0F);
 		root.addView(titletxt,txtParams);
 		
 		titleText = titletxt;
@@ -154,8 +154,8 @@ public class AssiBubbleView {
 				0xFF191919, 0xFF191919
 		}));
 		RelativeLayout.LayoutParams linePar = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		linePar.width = UiScale.dp(44);
-		linePar.height = UiScale.dp(3.5f);
+		linePar.width = UiScale.px(44);
+		linePar.height = UiScale.px(3.5f);
 		linePar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		linePar.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		root.addView(line,linePar);
@@ -170,17 +170,17 @@ public class AssiBubbleView {
 		
 		imagebtn = new ImageButton(context);
 		imagebtn.setId(buttonId);
-		btnPadding = UiScale.dp(1.5F);
+		btnPadding = UiScale.px(1.5F);
 		imagebtn.setPadding(btnPadding, btnPadding, btnPadding, btnPadding);
 		btnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		btnParams.width = UiScale.dp(44.0F);
-		btnParams.height = UiScale.dp(44.0F);
-		btnParams.topMargin = UiScale.dp(3.5F);
+		btnParams.width = UiScale.px(44.0F);
+		btnParams.height = UiScale.px(44.0F);
+		btnParams.topMargin = UiScale.px(3.5F);
 		btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		btnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		
 		drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0xFF333333, 0xFF333333});
-		drawable.setCornerRadius(UiScale.dp(22.0F));
+		drawable.setCornerRadius(UiScale.px(22.0F));
 		imagebtn.setBackgroundDrawable(drawable);
 		
 		imagebtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -194,15 +194,15 @@ public class AssiBubbleView {
 		GradientDrawable dotBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 				0xFFFF4E4E, 0xFFFF4E4E
 		});
-		dotBackground.setCornerRadius(UiScale.dp(3.0F));
+		dotBackground.setCornerRadius(UiScale.px(3.0F));
 		textview.setBackgroundDrawable(dotBackground);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params.width = UiScale.dp(6.0F);
-		params.height = UiScale.dp(6.0F);
+		params.width = UiScale.px(6.0F);
+		params.height = UiScale.px(6.0F);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		params.topMargin = UiScale.dp(11.5F);
-		params.rightMargin = UiScale.dp(8.0F);
+		params.topMargin = UiScale.px(11.5F);
+		params.rightMargin = UiScale.px(8.0F);
 		textview.setLayoutParams(params);
 		root.addView(textview);
 		redDot = textview;
@@ -212,11 +212,11 @@ public class AssiBubbleView {
 		
 		titletxt = new TextView(context);
 		titletxt.setTextColor(0xFF333333);
-		titletxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.dp(11.0F));
+		titletxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.px(11.0F));
 		txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		txtParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		txtParams.addRule(RelativeLayout.BELOW, buttonId);
-		txtParams.topMargin = UiScale.dp(4.0F);
+		txtParams.topMargin = UiScale.px(4.0F);
 		root.addView(titletxt,txtParams);
 		
 		titleText = titletxt;
@@ -264,7 +264,7 @@ public class AssiBubbleView {
 		String title = parts[1];
 		
 		if (iconButton != null) {
-			iconButton.setImageDrawable(UiScale.loadDrawable(iconname));
+			iconButton.setImageDrawable(UiScale.drawable(iconname));
 		}
 		
 		if (titleText != null) {

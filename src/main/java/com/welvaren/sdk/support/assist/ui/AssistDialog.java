@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.base.ui.UiScale;
 import com.welvaren.sdk.support.FrameWebView;
 import com.welvaren.sdk.support.UrlManager;
@@ -218,7 +218,7 @@ public class AssistDialog {
 		//标题，居中于前进与刷新之间
 		titleView = new TextView(context);
 		titleView.setTextColor(titleBarColor);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.dp(textSize));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiScale.px(textSize));
 		titleView.setSingleLine(true);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setMaxWidth(styleSplitWidth);

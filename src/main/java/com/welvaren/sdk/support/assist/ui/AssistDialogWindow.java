@@ -3,7 +3,7 @@ package com.welvaren.sdk.support.assist.ui;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 
 /**
  * 承载悬浮层的dialog

@@ -29,12 +29,12 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             	// This equals usableHeightNow. For example, a root of 1920 and a visible height of
             	// 1100 give a difference of 820 and a height of 1100.
             	host.webLayoutParams.height = usableHeightSansKeyboard - heightDifference;
-            	host.webLayoutParams.bottomMargin = UiScale.dp(200.0F);
+            	host.webLayoutParams.bottomMargin = UiScale.px(200.0F);
             	Logger.log("==layoutParams.height0:==" + host.webLayoutParams.height);
             }
             else {
             	host.webLayoutParams.height = LayoutParams.MATCH_PARENT;
-            	host.webLayoutParams.bottomMargin = UiScale.dp(0.0F);
+            	host.webLayoutParams.bottomMargin = UiScale.px(0.0F);
             	Logger.log("==layoutParams.height1:==" + host.webLayoutParams.height);
             }
             host.webContainer.requestLayout(); 

@@ -1,6 +1,6 @@
 package com.welvaren.sdk.support.assist.ui;
 
-import com.welvaren.sdk.base.util.Logger;
+import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.support.data.AssiMessage;
 
 class WebClientHandler implements AssiWebClient.WebClientListener {

@@ -2,7 +2,7 @@ package com.welvaren.sdk.base.login.onekey.impl;
 
 import com.welvaren.common.utils.tool.StringUtils;
 import com.welvaren.sdk.base.login.AccountLoginManager;
-import com.welvaren.sdk.base.login.ApiCallback;
+import com.welvaren.sdk.base.login.BaseHttpCallback;
 import com.welvaren.sdk.base.login.onekey.LoginCallback;
 import com.welvaren.sdk.base.loginevent.LoginEventReporter;
 import com.welvaren.xutils.c.b;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns the swift_phone_login response into at most one LoginCallback result plus a login event
  * report.
  */
-class SwiftPhoneLoginCallback extends ApiCallback {
+class SwiftPhoneLoginCallback extends BaseHttpCallback {
     final BaseQuickLogin quickLogin;
     final LoginCallback callback;
 

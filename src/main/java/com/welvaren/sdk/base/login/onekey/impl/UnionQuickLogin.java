@@ -9,7 +9,7 @@ import cn.m4399.login.union.api.LoginUiModel;
 import cn.m4399.login.union.api.Options;
 
 import com.welvaren.common.utils.tool.app.AppInfoUtils;
-import com.welvaren.sdk.base.core.ServiceLocator;
+import com.welvaren.sdk.base.config.ServiceLocator;
 import com.welvaren.sdk.base.log.Logger;
 import com.welvaren.sdk.base.login.onekey.LoginCallback;
 
@@ -87,10 +87,10 @@ public class UnionQuickLogin extends BaseQuickLogin  {
             applyEnterAnimation(context);
 
             //从缓存中读取protocolShown和cid
-            protocolShown = ServiceLocator.getInstance().isProtocolShownCached();
+            protocolShown = ServiceLocator.getInstance().getProtocolShown();
             // Together with protocolShown above, these cached values overwrite anything set
             // through setCid or setProtocolShown before init.
-            cid = ServiceLocator.getInstance().getCachedCid();
+            cid = ServiceLocator.getInstance().getCid();
 
             Logger.info("SsjjQuickLogin", "init new quick register sdk suc ");
         } catch (Throwable t) {
